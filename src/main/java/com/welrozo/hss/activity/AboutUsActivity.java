@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welrozo.hss.R;
-import com.welrozo.hss.backup.X5WebViewActivity;
 import com.welrozo.hss.util.Utility;
 
 /**
@@ -56,14 +55,14 @@ public class AboutUsActivity extends BaseActivity {
         Intent intent;
         switch (view.getId()) {
             case R.id.tv_privacy_protocol:
-                intent = new Intent(new Intent(this, X5WebViewActivity.class));
+                intent = new Intent(new Intent(this, CommonWebViewActivity.class));
                 intent.putExtra(EXTRA_WEBVIEW_URL, "http://api.edu-app.example/privacy.html");
                 intent.putExtra(EXTRA_WEBVIEW_TITLE, getResources().getString(R.string.text_title_user_privacy_protocol));
                 intent.putExtra(EXTRA_WEBVIEW_SHOW_RECEIVE_TITLE, false);
                 startActivity(intent);
                 break;
             case R.id.tv_protocol:
-                intent = new Intent(new Intent(this, X5WebViewActivity.class));
+                intent = new Intent(new Intent(this, CommonWebViewActivity.class));
                 intent.putExtra(EXTRA_WEBVIEW_URL, "http://web.edu-app.example/agreement.html");
                 intent.putExtra(EXTRA_WEBVIEW_TITLE, getResources().getString(R.string.text_title_user_protocol));
                 intent.putExtra(EXTRA_WEBVIEW_SHOW_RECEIVE_TITLE, false);

@@ -253,7 +253,7 @@ public class CommonDetailActivity extends BaseActivity {
     private void bindArticle(boolean initView) {
         if (article != null) {
             int type = article.getType();
-            String title = titles[type == 1 ? 0 : type == 2 ? 2 : 1];
+            String title = getString(titles[type == 1 ? 0 : type == 2 ? 2 : 1]);
             initTitleBar(LEFT_BACK, title, RIGHT_DETAIL);
             // The article is added to the lesson list once per screen instance, however many times
             // the detail is reloaded.

@@ -26,10 +26,17 @@ public class CommonWebViewActivity extends BaseActivity {
 
     WebView webView;
     private String url;
+    private boolean showReceiveTitle;
 
     @Override
     protected void onChildCreate(Bundle savedInstanceState) {
-        initTitleBar(CommonWebViewActivity.LEFT_BACK, "", CommonWebViewActivity.RIGHT_NONE);
+        String title = "";
+        if (savedInstanceState != null) {
+            url = savedInstanceState.getString(EXTRA_WEBVIEW_URL);
+            title = savedInstanceState.getString(EXTRA_WEBVIEW_TITLE, "");
+            showReceiveTitle = savedInstanceState.getBoolean(EXTRA_WEBVIEW_SHOW_RECEIVE_TITLE);
+        }
+        initTitleBar(CommonWebViewActivity.LEFT_BACK, title, CommonWebViewActivity.RIGHT_NONE);
         Utility.log("======CommonWebViewActivity url " + url);
         ProgressDialogUtils.showProgressDialog(this);
         initView();
@@ -78,7 +85,9 @@ public class CommonWebViewActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String s) {
                 super.onReceivedTitle(view, s);
-                tv_title.setText(s);
+                if (showReceiveTitle) {
+                    tv_title.setText(s);
+                }
             }
         });
 

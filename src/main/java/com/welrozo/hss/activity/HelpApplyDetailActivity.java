@@ -153,6 +153,7 @@ public class HelpApplyDetailActivity extends BaseActivity {
 		// The first render uses the passed-in item. The server copy is fetched only by a refresh
 		// or the error retry.
 		bindDetail();
+		loadComment();
 		tv_comment_star.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -178,6 +179,7 @@ public class HelpApplyDetailActivity extends BaseActivity {
 						detail = result;
 						bindDetail();
 						hideLoadError();
+						loadComment();
 					}
 
 					@Override

@@ -9,7 +9,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.welrozo.hss.R;
-import com.welrozo.hss.backup.X5WebViewActivity;
 import com.welrozo.hss.entity.UserData;
 import com.welrozo.hss.util.FileUtil;
 import com.welrozo.hss.util.Utility;
@@ -101,7 +100,7 @@ public class SettingActivity extends BaseActivity {
                 checkUpdate(false);
                 break;
             case R.id.rl_give_good://给个好评
-                Intent webIntent = new Intent(this, X5WebViewActivity.class);
+                Intent webIntent = new Intent(this, CommonWebViewActivity.class);
                 webIntent.putExtra("extra_webview_url", "http://android.myapp.com/myapp/detail.htm?apkName=com.welrozo.hss");
                 webIntent.putExtra("extra_webview_title", "软件评分");
                 webIntent.putExtra("extra_webview_show_receive_title", false);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welrozo.hss.R;
-import com.welrozo.hss.backup.X5WebViewActivity;
+import com.welrozo.hss.activity.CommonWebViewActivity;
 import com.welrozo.hss.entity.ChatEntity;
 import com.welrozo.hss.entity.Question;
 import com.welrozo.hss.util.HssUtil;
@@ -219,7 +219,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((SendViewHolder) holder).tvContent.interceptHyperLink(new LinkedCallBack() {
                 @Override
                 public void onClick(String url) {
-                    Intent intent = new Intent(context, X5WebViewActivity.class);
+                    Intent intent = new Intent(context, CommonWebViewActivity.class);
                     intent.putExtra("extra_webview_url", url);
                     intent.putExtra("extra_webview_show_receive_title", true);
                     context.startActivity(intent);
@@ -241,7 +241,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((ReceivedViewHolder) holder).tvContent.interceptHyperLink(new LinkedCallBack() {
                 @Override
                 public void onClick(String url) {
-                    Intent intent = new Intent(context, X5WebViewActivity.class);
+                    Intent intent = new Intent(context, CommonWebViewActivity.class);
                     intent.putExtra("extra_webview_url", url);
                     intent.putExtra("extra_webview_show_receive_title", true);
                     context.startActivity(intent);

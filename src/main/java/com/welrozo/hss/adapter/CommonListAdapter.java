@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.welrozo.hss.R;
 import com.welrozo.hss.activity.CommonDetailActivity;
-import com.welrozo.hss.backup.X5WebViewActivity;
+import com.welrozo.hss.activity.CommonWebViewActivity;
 import com.welrozo.hss.entity.ArticleItem;
 import com.welrozo.hss.util.HssUtil;
 import com.welrozo.hss.util.ImageUtil;
@@ -150,7 +150,7 @@ public class CommonListAdapter extends BaseAdapter {
                 // Landing page 2 opens the item URL in the web view with the item title. Any other
                 // value follows the same guest and isChecked rule as the banner.
                 if (item.getLandingpage() == 2) {
-                    Intent intent = new Intent(context, X5WebViewActivity.class);
+                    Intent intent = new Intent(context, CommonWebViewActivity.class);
                     intent.putExtra("extra_webview_url", item.getUrl());
                     intent.putExtra("extra_webview_title", item.getTitle());
                     intent.putExtra("extra_webview_show_receive_title", false);

@@ -12,9 +12,9 @@ import com.bumptech.glide.Glide;
 import com.welrozo.hss.R;
 import com.welrozo.hss.activity.BaseActivity;
 import com.welrozo.hss.activity.FeedBackActivity;
+import com.welrozo.hss.activity.HelpApplyListActivity;
 import com.welrozo.hss.activity.MyCollectionActivity;
 import com.welrozo.hss.activity.MyLessonActivity;
-import com.welrozo.hss.activity.MyQuestionActivity;
 import com.welrozo.hss.activity.SettingActivity;
 import com.welrozo.hss.activity.UserInfoActivity;
 import com.welrozo.hss.entity.UserInfo;
@@ -112,7 +112,9 @@ public class Tab03Fragment extends BaseFragment {
                 startActivity(new Intent(getContext(), MyCollectionActivity.class));
                 break;
             case R.id.rl_my_question:
-                startActivity(new Intent(getContext(), MyQuestionActivity.class));
+                Intent intent = new Intent(getContext(), HelpApplyListActivity.class);
+                intent.putExtra(BaseActivity.EXTRA_HELP_APPLY_AUTO_CREATE, false);
+                startActivity(intent);
                 break;
             case R.id.rl_setting:
                 startActivity(new Intent(getContext(), SettingActivity.class));

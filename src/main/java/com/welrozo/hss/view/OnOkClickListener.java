@@ -1,0 +1,9 @@
+package com.welrozo.hss.view;
+
+/**
+ * 对话框确认按钮的回调
+ */
+public interface OnOkClickListener {
+
+    void onClick();
+}

@@ -1,0 +1,8 @@
+package cn.sharesdk.tencent.qzone;
+
+/**
+ * Stand-in for the ShareSDK sharing service's QZone platform: its name only.
+ */
+public class QZone {
+    public static final String NAME = "QZone";
+}
