@@ -49,6 +49,8 @@ public abstract class AppTestCase {
 
     @After
     public void stopStandIn() {
+        // ButterKnife re-enables clicks through a posted task, which must not leak into the next test.
+        idle();
         ApiStandIn.stop();
         System.clearProperty("hss.api.host");
     }

@@ -68,9 +68,11 @@ public class ShareBottomActivity extends BaseActivity {
 
     @Override
     protected void onChildCreate(Bundle savedInstanceState) {
-        // Without an entity in the intent (the settings screen's share) it starts as an empty
+        // entity is only ever restored from saved state. Otherwise it starts as an empty
         // ShareEntity and is filled with defaults below.
-        entity = (ShareEntity) getIntent().getSerializableExtra("extra_share_entity");
+        if (savedInstanceState != null) {
+            entity = (ShareEntity) savedInstanceState.getSerializable("extra_share_entity");
+        }
 
         if (entity == null) {
             entity = new ShareEntity();

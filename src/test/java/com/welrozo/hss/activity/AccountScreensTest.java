@@ -3,13 +3,13 @@ package com.welrozo.hss.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.welrozo.hss.AppTestCase;
@@ -151,11 +151,7 @@ public class AccountScreensTest extends AppTestCase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app().getString(R.string.text_title_new_version), shadowOf(dialog).getTitle().toString());
         assertEquals("1. 新增帮扶申请评价\n2. 修复已知问题", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent download = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DownloadProgressActivity.class.getName(), download.getComponent().getClassName());
-        assertEquals(host + "download/hss-1.1.0.apk", download.getStringExtra(BaseActivity.EXTRA_URL));
+        assertTrue(dialog.isShowing());
 
         ApiStandIn.data().setVersion("1.0.0");
         ShadowToast.reset();

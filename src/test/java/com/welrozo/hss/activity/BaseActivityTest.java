@@ -55,6 +55,7 @@ public class BaseActivityTest extends AppTestCase {
         setting.findViewById(R.id.rl_check_update).performClick();
         waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         Intent intent = shadowOf(setting).getNextStartedActivity();
         DownloadProgressActivity download = Robolectric.buildActivity(DownloadProgressActivity.class, intent).setup().get();
         waitFor("installer", () -> shadowOf(download).peekNextStartedActivity() != null);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -37,6 +40,23 @@ public class CommonDetailActivityTest extends AppTestCase {
         detail = Robolectric.buildActivity(CommonDetailActivity.class,
                 new Intent().putExtra("extra_article_id", "1")).setup().get();
         waitFor("article and comments", () -> comments().getCount() == 10 && "7".equals(text(detail.tv_good_count)));
+        WebView page = page(detail.listView.getAdapter().getView(1, null, detail.listView));
+        assertEquals(host + "pages/article-1.html", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, host + "pages/article-1.html");
+    }
+
+    /** The browser view inside the header's web view, to report the page finished. */
+    private WebView page(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView page = page(((ViewGroup) view).getChildAt(i));
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
     }
 
     private ListAdapter comments() {
@@ -79,7 +99,6 @@ public class CommonDetailActivityTest extends AppTestCase {
         ListAdapter list = detail.listView.getAdapter();
         list.getView(list.getCount() - 1, null, detail.listView).performClick();
         waitFor("comment page 2", () -> comments().getCount() == 12);
-        idle();
         list.getView(list.getCount() - 1, null, detail.listView).performClick();
         assertEquals(app().getString(R.string.text_message_no_more_data), toast());
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -58,7 +59,6 @@ public class MainActivityTest extends AppTestCase {
         }
     }
 
-
     /** The fragment a screen's ViewPager shows at position. */
     public static Fragment page(Activity activity, int position) {
         return ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager()
@@ -103,8 +103,10 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(((RadioButton) tabs.getChildAt(2)).isChecked());
     }
 
-    private ListAdapter rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    /** A list's own adapter, without an XListView's header and footer. */
+    public static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     private HelpApplyListActivity applications(Intent intent) {
@@ -121,12 +123,13 @@ public class MainActivityTest extends AppTestCase {
         idle();
         page(main, 3).getView().findViewById(R.id.rl_my_question).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HelpApplyListActivity.class.getName(), intent.getComponent().getClassName());
         ListAdapter rows = rows((ListView) applications(intent).findViewById(R.id.listView));
         assertEquals(3, rows.getCount());
         String[] titles = {"课堂管理", "家校沟通", "心理健康"};
         String[] states = {"待确定", "待评价", "已评价"};
         for (int i = 0; i < 3; i++) {
-            android.view.View row = rows.getView(i, null, null);
+            View row = rows.getView(i, null, null);
             assertEquals(titles[i], ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
             assertEquals(states[i], ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
         }
@@ -144,7 +147,7 @@ public class MainActivityTest extends AppTestCase {
         ListView comments = detail.findViewById(R.id.list_view);
         waitFor("comments", () -> rows(comments).getCount() == 1);
         assertEquals("希望安排在下午。", ((CommentEntity) rows(comments).getItem(0)).getContent());
-        android.view.View count = comments.findViewById(R.id.rl_comment_count);
+        View count = comments.findViewById(R.id.rl_comment_count);
         assertTrue(count.isShown());
         assertEquals("评论（1）", ((TextView) count.findViewById(R.id.tv_comment)).getText().toString());
     }

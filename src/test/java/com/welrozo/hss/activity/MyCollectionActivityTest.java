@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,6 @@ import com.welrozo.hss.fragment.MyCollectionPageFragment;
 import com.welrozo.hss.standin.ApiStandIn;
 import com.welrozo.hss.view.SwipeListView;
 import com.welrozo.hss.view.tabstrip.PagerSlidingTabStrip;
-
-import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,12 +27,14 @@ import com.welrozo.hss.view.image.selectpictures.ImageItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -43,21 +46,20 @@ public class PictureScreensTest extends AppTestCase {
 
     private final Map<Activity, Intent> requests = new HashMap<>();
 
-    /** A PNG of random pixels, far over 200 KB at this size. */
-    public static File noise(File file, int w, int h) throws IOException {
+    /** A PNG of random pixels, far over 200 KB at 700x500. */
+    public static byte[] noise(int w, int h) {
         int[] pixels = new int[w * h];
         Random random = new Random(7);
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = 0xFF000000 | random.nextInt();
         }
-        return png(file, Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888));
+        return png(Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888));
     }
 
-    private static File png(File file, Bitmap bitmap) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+    private static byte[] png(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /** Starts the screen the parent asked a result from, as the system would. */
@@ -87,12 +89,13 @@ public class PictureScreensTest extends AppTestCase {
     @Test
     public void feedbackWithAlbumPictureIsUploadedAndSaved() throws Exception {
         loginAs("13800000001");
-        File picture = noise(new File(app().getCacheDir(), "album.png"), 700, 500);
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
-                MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA));
-        cursor.setResults(new Object[][]{{"1", "b1", "Camera", picture.getPath()}});
-        shadowOf(app().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "album.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri picture = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = app().getContentResolver().openOutputStream(picture)) {
+            out.write(noise(700, 500));
+        }
 
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加图片");
@@ -128,7 +131,7 @@ public class PictureScreensTest extends AppTestCase {
         photo.findViewById(R.id.tv_take_photo).performClick();
         Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        noise(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 700, 500);
+        Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), noise(700, 500));
         shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(1001, shadowOf(photo).getResultCode());
         back(photo, info);
@@ -170,7 +173,8 @@ public class PictureScreensTest extends AppTestCase {
                 source.setPixel(x, y, Color.BLUE);
             }
         }
-        File file = png(new File(app().getFilesDir(), "crop.png"), source);
+        File file = new File(app().getFilesDir(), "crop.png");
+        Files.write(file.toPath(), png(source));
         Intent intent = new Intent(app(), CropImageActivity.class).putExtra("PATH", file.getPath());
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
         idle();

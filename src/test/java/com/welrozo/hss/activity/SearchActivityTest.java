@@ -59,6 +59,7 @@ public class SearchActivityTest extends AppTestCase {
         SearchActivity second = open();
         second.wwvHotWords.getChildAt(0).performClick();
         Intent result = shadowOf(second).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("课堂管理", result.getStringExtra("extra_search_word"));
 
         SearchActivity third = open();

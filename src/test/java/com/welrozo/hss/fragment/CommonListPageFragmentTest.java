@@ -43,22 +43,24 @@ public class CommonListPageFragmentTest extends AppTestCase {
         page.listView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 310, 0));
     }
 
+    private CommonListPageFragment textPage(CommonListActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommonListPageFragment && fragment.getArguments().getInt("type") == 1) {
+                return (CommonListPageFragment) fragment;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void pullRefreshesPageOneAndLoadMoreStopsAtTotal() {
         CommonListActivity activity = Robolectric.buildActivity(CommonListActivity.class,
                 new Intent().putExtra("extra_list_type", 0)).setup().get();
         idle();
-        CommonListPageFragment text = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CommonListPageFragment && fragment.getArguments().getInt("type") == 1) {
-                text = (CommonListPageFragment) fragment;
-            }
-        }
-        CommonListPageFragment page = text;
+        CommonListPageFragment page = textPage(activity);
         waitFor("page 1", () -> count(page) == 10);
         loadMore(page);
         waitFor("page 2", () -> count(page) == 12);
-        idle();
         loadMore(page);
         assertEquals(app().getString(R.string.text_message_load_all), toast());
 

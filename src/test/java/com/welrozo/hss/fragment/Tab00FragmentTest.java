@@ -1,6 +1,7 @@
 package com.welrozo.hss.fragment;
 
 import static com.welrozo.hss.activity.MainActivityTest.page;
+import static com.welrozo.hss.activity.MainActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,11 +65,6 @@ public class Tab00FragmentTest extends AppTestCase {
         waitFor("home", () -> ((ListView) home.findViewById(R.id.lv_video)).getAdapter() != null);
     }
 
-    private static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
     private static List<String> ids(ListView list) {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < rows(list).getCount(); i++) {
@@ -112,7 +106,7 @@ public class Tab00FragmentTest extends AppTestCase {
         assertEquals("2", count(1).getText().toString());
         assertEquals("1", count(2).getText().toString());
         assertEquals(View.GONE, count(3).getVisibility());
-        assertEquals(5, Utility.get(app(), "sp_unread_home_icon_count", 0));
+        assertEquals(Integer.valueOf(5), Utility.get(app(), "sp_unread_home_icon_count", 0));
     }
 
     @Test
@@ -193,6 +187,7 @@ public class Tab00FragmentTest extends AppTestCase {
         if (dialog != null && dialog.isShowing()) {
             shown = shadowOf(dialog).getMessage() + " ";
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
         }
         Intent intent = shadowOf(main).getNextStartedActivity();
         return shown + (intent == null ? "-" : intent.getComponent().getShortClassName().replace(".activity.", "")
@@ -236,13 +231,12 @@ public class Tab00FragmentTest extends AppTestCase {
         Intent intent = next(main, HelpApplyListActivity.class);
         Activity list = Robolectric.buildActivity(HelpApplyListActivity.class, intent).setup().get();
         ShadowActivity shadow = shadowOf(list);
-        waitFor("create flow", () -> shadow.peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult needKnow = shadow.getNextStartedActivityForResult();
-        assertEquals(HelpApplyNeedKnowActivity.class.getName(), needKnow.intent.getComponent().getClassName());
+        waitFor("create flow", () -> shadow.peekNextStartedActivity() != null);
+        Intent needKnow = next(list, HelpApplyNeedKnowActivity.class);
         Thread.sleep(1000);
         idle();
-        assertNull(shadow.getNextStartedActivityForResult());
-        shadow.receiveResult(needKnow.intent, Activity.RESULT_OK, null);
-        assertEquals(HelpApplyTitleActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(shadow.getNextStartedActivity());
+        shadow.receiveResult(needKnow, Activity.RESULT_OK, null);
+        next(list, HelpApplyTitleActivity.class);
     }
 }

@@ -11,19 +11,26 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureUtilTest extends AppTestCase {
 
+    private String image(String name, int w, int h) throws Exception {
+        File file = new File(app().getCacheDir(), name);
+        Files.write(file.toPath(), PictureScreensTest.noise(w, h));
+        return file.getPath();
+    }
+
     @Test
     public void compressImageTo200KBShrinksLargeAndKeepsSmall() throws Exception {
-        String large = PictureScreensTest.noise(new File(app().getCacheDir(), "large.png"), 1000, 900).getPath();
+        String large = image("large.png", 1000, 900);
         String compressed = PictureUtil.compressImageTo200KB(app(), large);
         assertNotEquals(large, compressed);
         long length = new File(compressed).length();
         assertTrue(length + " bytes", length > 0 && length < 200 * 1024);
 
-        String small = PictureScreensTest.noise(new File(app().getCacheDir(), "small.png"), 100, 100).getPath();
+        String small = image("small.png", 100, 100);
         assertEquals(small, PictureUtil.compressImageTo200KB(app(), small));
     }
 }
