@@ -1,11 +1,9 @@
 package com.welrozo.hss.activity;
 
-import android.content.Intent;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -18,13 +16,14 @@ import android.webkit.WebViewClient;
 import com.welrozo.hss.R;
 import com.welrozo.hss.util.ProgressDialogUtils;
 import com.welrozo.hss.util.Utility;
+import com.welrozo.hss.view.MyWebView;
 
 /**
  * 展示网页视图
  */
 public class CommonWebViewActivity extends BaseActivity {
 
-    WebView webView;
+    MyWebView webView;
     private String url;
     private boolean showReceiveTitle;
 
@@ -46,7 +45,7 @@ public class CommonWebViewActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 ProgressDialogUtils.dismissProgressDialog();
-                addImageClickListner();
+                addDetailImageClickListener(webView);
 
             }
 
@@ -156,40 +155,10 @@ public class CommonWebViewActivity extends BaseActivity {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        webView.addJavascriptInterface(new JsCallJavaObj(){
-
-            @JavascriptInterface
-            public void showBigImg(String imgSrc){
-                Utility.log("js: openImage url:" + imgSrc);
-                Intent intent=new Intent();
-                intent.putExtra("extra_photo_url",imgSrc);
-                intent.setClass(CommonWebViewActivity.this,PhotoViewActivity.class);
-                startActivity(intent);
-            }
-        }, "jsCallJavaObj");
+        // A tap on a picture of the page opens the browser over all its pictures.
+        webView.addJavascriptInterface(new MJavascriptInterface(this), "imagelistener");
 
     }
-
-
-    /**
-     *添加图片点击事件
-     * 使用 js 和 java交互，并且在js里，图片的 onclick事件触发 window.jsCallJavaObj.showBigImg(this.src)
-     */
-    public void addImageClickListner() {
-        Utility.log("==========addImageClickListner");
-        // 这段js函数的功能就是，遍历所有的img标签，并添加onClick函数，在还是执行的时候调用本地java接口方法
-        String jsString = "javascript:(function(){" +
-                "var imgs=document.getElementsByTagName(\"img\");" +
-                "for(var i=0;i<imgs.length;i++){" +
-                "imgs[i].onclick=function(){" +
-                "window.jsCallJavaObj.showBigImg(this.src);" +
-                "}" +
-                "}" +
-                "})()";
-        webView.loadUrl(jsString);
-    }
-
-
 
 
     @Override

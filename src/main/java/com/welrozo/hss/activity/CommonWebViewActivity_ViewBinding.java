@@ -1,16 +1,16 @@
 package com.welrozo.hss.activity;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.welrozo.hss.R;
+import com.welrozo.hss.view.MyWebView;
 
 /**
- * Binds the page's web view. The field is the system WebView, the type CommonWebViewActivity
- * declares and sets its clients on.
+ * Binds the page's web view: a MyWebView, the system WebView type that CommonWebViewActivity sets
+ * its clients on and BaseActivity.addDetailImageClickListener takes.
  */
 public class CommonWebViewActivity_ViewBinding<T extends CommonWebViewActivity> implements Unbinder {
   protected T target;
@@ -18,7 +18,7 @@ public class CommonWebViewActivity_ViewBinding<T extends CommonWebViewActivity> 
   public CommonWebViewActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", MyWebView.class);
   }
 
   @Override

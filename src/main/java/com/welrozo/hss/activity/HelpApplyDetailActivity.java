@@ -99,17 +99,27 @@ public class HelpApplyDetailActivity extends BaseActivity {
 			return;
 		}
 
-		// Comments are not paged here. Pull-to-load stays off and onLoadMore does nothing, so only
-		// pull-to-refresh reloads the detail.
+		// Load-more stays off until the first comment page comes back full; it then asks for the
+		// next page while there is more. Pull-to-refresh reloads the detail and comments from page 1.
 		listView.setPullLoadEnable(false);
 		listView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
+				page = 1;
+				hasMore = true;
 				loadDetail();
 			}
 
 			@Override
 			public void onLoadMore() {
+				if (hasMore) {
+					page++;
+					loadComment();
+				} else {
+					shortToast(R.string.text_message_no_more_data);
+					listView.setPullLoadEnable(false);
+					listView.stopLoadMore();
+				}
 			}
 		});
 		

@@ -10,12 +10,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.welrozo.hss.AppTestCase;
 import com.welrozo.hss.R;
+import com.welrozo.hss.entity.CommentEntity;
 import com.welrozo.hss.standin.ApiStandIn;
 import com.welrozo.hss.standin.StandInData;
 
@@ -151,5 +153,43 @@ public class HelpApplyTest extends AppTestCase {
         assertEquals(3.0, help.score, 0);
         assertEquals(level3[0] + "," + level3[2], help.score_desc);
         assertEquals("老师讲得很好", help.comment);
+    }
+
+    @Test
+    public void applicationCommentsComePageByPage() {
+        String mobile = "13800000001";
+        synchronized (ApiStandIn.data()) {
+            for (int i = 1; i <= 11; i++) {
+                StandInData.Comment comment = new StandInData.Comment();
+                comment.id = 100 + i;
+                comment.type = 2;
+                comment.relation_id = "1";
+                comment.user_id = ApiStandIn.data().user(mobile).id;
+                comment.content = "评论" + i;
+                comment.created_at = i;
+                ApiStandIn.data().comments.add(comment);
+            }
+        }
+        loginAs(mobile);
+        Activity list = Robolectric.buildActivity(HelpApplyListActivity.class, new Intent(app(), HelpApplyListActivity.class)
+                .putExtra(BaseActivity.EXTRA_HELP_APPLY_AUTO_CREATE, false)).setup().get();
+        ListView applications = list.findViewById(R.id.listView);
+        waitFor("applications", () -> applications.getAdapter() != null && MainActivityTest.rows(applications).getCount() > 0);
+        MainActivityTest.rows(applications).getView(0, null, null).performClick();
+        Activity detail = Robolectric.buildActivity(HelpApplyDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ListView comments = detail.findViewById(R.id.list_view);
+        ListAdapter rows = MainActivityTest.rows(comments);
+        waitFor("first page", () -> rows.getCount() == 10);
+        assertEquals("希望安排在下午。", ((CommentEntity) rows.getItem(0)).getContent());
+        assertEquals("评论（12）", ((TextView) comments.findViewById(R.id.tv_comment)).getText().toString());
+
+        View footer = comments.getAdapter().getView(comments.getAdapter().getCount() - 1, null, comments);
+        footer.performClick();
+        waitFor("second page", () -> rows.getCount() == 12);
+        assertEquals("评论1", ((CommentEntity) rows.getItem(11)).getContent());
+        footer.performClick();
+        assertEquals(app().getString(R.string.text_message_no_more_data), toast());
+        assertEquals(View.GONE, footer.findViewById(R.id.xlistview_footer_content).getVisibility());
     }
 }

@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import com.welrozo.hss.AppTestCase;
 import com.welrozo.hss.R;
-import com.welrozo.hss.entity.CommentEntity;
-import com.welrozo.hss.entity.HelpApplyItem;
 import com.welrozo.hss.fragment.Tab00Fragment;
 import com.welrozo.hss.fragment.Tab01Fragment;
 import com.welrozo.hss.fragment.Tab02Fragment;
@@ -133,22 +131,5 @@ public class MainActivityTest extends AppTestCase {
             assertEquals(titles[i], ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
             assertEquals(states[i], ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
         }
-    }
-
-    @Test
-    public void helpApplicationDetailListsComments() {
-        loginAs("13800000001");
-        Intent intent = new Intent(app(), HelpApplyListActivity.class).putExtra(BaseActivity.EXTRA_HELP_APPLY_AUTO_CREATE, false);
-        HelpApplyListActivity list = applications(intent);
-        rows((ListView) list.findViewById(R.id.listView)).getView(0, null, null).performClick();
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals("1", ((HelpApplyItem) open.getSerializableExtra(BaseActivity.EXTRA_HELP_APPLY_ENTITY)).getId());
-        HelpApplyDetailActivity detail = Robolectric.buildActivity(HelpApplyDetailActivity.class, open).setup().get();
-        ListView comments = detail.findViewById(R.id.list_view);
-        waitFor("comments", () -> rows(comments).getCount() == 1);
-        assertEquals("希望安排在下午。", ((CommentEntity) rows(comments).getItem(0)).getContent());
-        View count = comments.findViewById(R.id.rl_comment_count);
-        assertTrue(count.isShown());
-        assertEquals("评论（1）", ((TextView) count.findViewById(R.id.tv_comment)).getText().toString());
     }
 }

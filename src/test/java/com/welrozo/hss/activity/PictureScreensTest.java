@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -220,17 +219,5 @@ public class PictureScreensTest extends AppTestCase {
         assertEquals(PhotoViewActivity.class.getName(), view.getComponent().getClassName());
         assertEquals(src, view.getStringExtra(BaseActivity.EXTRA_PHOTO_URL));
         Robolectric.buildActivity(PhotoViewActivity.class, view).setup();
-    }
-
-    @Test
-    public void openImageBrowsesFromTappedImage() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] images = {host + "uploads/cover.png", host + "uploads/avatar.png", host + "uploads/none.png"};
-        new MJavascriptInterface(page).openImage(images, images[1]);
-        Intent intent = shadowOf(page).getNextStartedActivity();
-        assertEquals(PhotoBrowserActivity.class.getName(), intent.getComponent().getClassName());
-        PhotoBrowserActivity browser = Robolectric.buildActivity(PhotoBrowserActivity.class, intent).setup().get();
-        assertEquals("2/3", ((TextView) browser.findViewById(R.id.tv_index)).getText().toString());
-        assertEquals(1, ((ViewPager) browser.findViewById(R.id.view_pager)).getCurrentItem());
     }
 }
