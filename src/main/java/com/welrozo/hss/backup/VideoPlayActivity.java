@@ -31,6 +31,8 @@ import com.welrozo.hss.R;
 import com.welrozo.hss.activity.BaseActivity;
 import com.welrozo.hss.util.Utility;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Plays one video inline inside a scroll view, with animated top and bottom controls that hide
  * themselves, and a fullscreen mode driven only by screen orientation.
@@ -168,7 +170,9 @@ ScrollView scrollView;
                 pbLoading.setVisibility(View.GONE);
                 duration = videoView.getDuration();
                 prepared = true;
-                sbDetailPlayProgress.setMax(duration);
+                // The bar counts whole seconds, as the poll and the time label do.
+                sbDetailPlayProgress.setMax(duration / 1000);
+                sbDetailPlayProgress.setOnSeekBarChangeListener(seekBarChangeListener);
                 tvVideoLength.setText(Utility.getSmartVideoTime(duration));
                 // 已经准备好了，手动播放
                 mediaPlayer = mp;
@@ -419,8 +423,8 @@ ScrollView scrollView;
     }
 
     private void hideController() {
-        // Clears the click listeners attached by the view binding, so taps on the hidden controls
-        // do nothing.
+        // Clears the click listeners, so taps on the hidden controls do nothing until
+        // showController sets them again.
         ivStart.setOnClickListener(null);
         ivFull.setOnClickListener(null);
         showInfo = false;
@@ -438,6 +442,9 @@ ScrollView scrollView;
     }
 
     private void showController() {
+        // Gives back the click handler that hideController took away.
+        ivStart.setOnClickListener(controlClickListener);
+        ivFull.setOnClickListener(controlClickListener);
         rlBottomControl.setVisibility(View.VISIBLE);
         rlTopTitle.setVisibility(View.VISIBLE);
         showInfo = true;
@@ -453,6 +460,14 @@ ScrollView scrollView;
     }
 
     private TimeCount timer;
+
+    /** The controls' click handler, as the view binding sets it. */
+    private final View.OnClickListener controlClickListener = new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View v) {
+            VideoPlayActivity.this.onClick(v);
+        }
+    };
 
     /**
      * Used only for its finish callback; ticks are ignored.
@@ -562,26 +577,30 @@ ScrollView scrollView;
 
 
     /**
-     * The secondary progress uses the same units as duration (ms). Example: duration 120000 and 25
-     * percent gives 30000.
+     * The secondary progress is in seconds, as the bar's max. Example: duration 120000 and 25
+     * percent gives 30.
      */
     private MediaPlayer.OnBufferingUpdateListener bufferingUpdateListener = new MediaPlayer.OnBufferingUpdateListener() {
         @Override
         public void onBufferingUpdate(MediaPlayer mp, int percent) {
             // 显示缓冲进度
-            sbDetailPlayProgress.setSecondaryProgress(duration * percent / 100);
+            sbDetailPlayProgress.setSecondaryProgress(duration / 1000 * percent / 100);
         }
     };
 
     private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // Only the user's drag seeks; the poll's setProgress must not.
+            if (!fromUser) {
+                return;
+            }
             // Seeks only within the buffered range. A position beyond it is logged and ignored.
             if (progress > sbDetailPlayProgress.getSecondaryProgress()) {
                 // 视频还没有缓冲到该位置，则不跳转
                 Utility.log("还未缓冲到，请稍等");
             } else {
-                videoView.seekTo(progress);
+                videoView.seekTo(progress * 1000);
                 // The label treats progress as seconds, multiplying by 1000 for the formatter.
                 tvCurrent.setText(Utility.getSmartVideoTime(progress * 1000));
             }
