@@ -66,7 +66,7 @@ public class VerifyInfoActivity extends BaseActivity {
                 if (check()) {
 
                     // The ID number is sent as typed, since neither check() nor submit() requires
-                    // it. etSchool is not sent at all.
+                    // it.
                     submit(etName.getText().toString(),
                             etIdNumber.getText().toString(),
                             etPhone.getText().toString(),
@@ -104,7 +104,7 @@ public class VerifyInfoActivity extends BaseActivity {
             }
         }
 
-        // All nine keys are always posted to v1/user/update, including any that are empty strings.
+        // All ten keys are always posted to v1/user/update, including any that are empty strings.
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("idcard", idcard);
@@ -115,6 +115,7 @@ public class VerifyInfoActivity extends BaseActivity {
         params.put("position", position);
         params.put("referee_identity", referee_identity);
         params.put("referee_phone", referee_phone);
+        params.put("school", etSchool.getText().toString());
         ApiManager.getInstance().requestPost(this, false, "v1/user/update", Object.class, params, new SubscriberListener<Object>() {
             @Override
             public void onNext(Object o) {

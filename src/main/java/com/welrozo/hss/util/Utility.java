@@ -142,6 +142,7 @@ public class Utility {
 
     public static void logout(Context context) {
         remove(context, SP_USER_DATA);
+        remove(context, "sp_unread_chat_count");
     }
 
     /**

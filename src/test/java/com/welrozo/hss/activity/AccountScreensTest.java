@@ -130,6 +130,7 @@ public class AccountScreensTest extends AppTestCase {
     @Test
     public void verifyInfoSetsReviewAwaiting() {
         Activity activity = verifyScreen(false);
+        type(activity, R.id.et_school, "海淀实验小学");
         click(activity, R.id.tv_menu);
         waitFor("verify info sent", activity::isFinishing);
 
@@ -141,6 +142,8 @@ public class AccountScreensTest extends AppTestCase {
         assertEquals("13912345670", user.verify.get("referee_phone"));
         waitFor("stored user refreshed", () -> Utility.getCheckStatus(app()) == 0);
         assertEquals("zhang3@example.com", Utility.getUserInfo(app()).getEmail());
+        TextView school = Robolectric.buildActivity(UserInfoActivity.class).setup().get().findViewById(R.id.tv_school);
+        waitFor("school on user info", () -> "海淀实验小学".equals(school.getText().toString()));
     }
 
     @Test

@@ -44,7 +44,15 @@ public class BaseActivityTest extends AppTestCase {
         assertEquals(1 + 2 + 5, badge());
 
         main.resume();
+        main.get().findViewById(R.id.rb_tab_2).performClick();
+        main.pause();
+        assertEquals(1 + 5, badge());
+
+        main.resume();
+        main.get().findViewById(R.id.rb_tab_0).performClick();
+        Utility.put(app(), "sp_unread_chat_count", 2);
         Utility.logout(app());
+        assertEquals((Integer) 0, Utility.get(app(), "sp_unread_chat_count", 0));
         main.pause();
         assertEquals(0, badge());
     }

@@ -374,6 +374,7 @@ public class ApiStandIn {
                 me.verify.remove("sign");
                 me.verify.remove("timestamp");
                 me.email = p.get("email") == null ? me.email : p.get("email");
+                me.school = p.get("school") == null ? me.school : p.get("school");
                 me.status = 0;
                 return null;
             case "v1/user/add-collect": {
