@@ -1,10 +1,14 @@
 package com.welrozo.hss.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.gson.Gson;
 import com.welrozo.hss.AppTestCase;
@@ -55,6 +59,22 @@ public class ScreensTest extends AppTestCase {
         open(new Intent(app(), PhotoViewActivity.class).putExtra("extra_photo_url", image.getPath()));
         open(new Intent(app(), PhotoBrowserActivity.class).putExtra("imageUrls", new String[]{image.getPath()})
                 .putExtra("curImageUrl", image.getPath()));
+    }
+
+    @Test
+    public void overlaysShowTheScreenBelowAroundTheirBox() {
+        Intent[] overlays = {new Intent(app(), ChatActivity.class),
+                new Intent(app(), CommentActivity.class).putExtra("extra_detail_id", "1"),
+                new Intent(app(), DownloadProgressActivity.class).putExtra("extra_url", host + "download/hss-1.1.0.apk")};
+        for (Intent intent : overlays) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+            TypedArray window = controller.get().obtainStyledAttributes(
+                    new int[]{android.R.attr.windowIsTranslucent, android.R.attr.windowBackground});
+            assertTrue(window.getBoolean(0, false));
+            assertEquals(Color.TRANSPARENT, window.getColor(1, Color.WHITE));
+            controller.pause().stop().destroy();
+            idle();
+        }
     }
 
     private void open(Intent intent) {

@@ -181,20 +181,6 @@ public class StandInData {
         version.version = v;
     }
 
-    public synchronized String version() {
-        return version.version;
-    }
-
-    public synchronized List<Chat> chats(String mobile) {
-        List<Chat> list = new ArrayList<>();
-        for (Chat c : chat) {
-            if (c.user_id == user(mobile).id) {
-                list.add(c);
-            }
-        }
-        return list;
-    }
-
     public synchronized List<Help> helps(String mobile) {
         List<Help> list = new ArrayList<>();
         for (Help h : help) {
