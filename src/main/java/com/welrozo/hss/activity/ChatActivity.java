@@ -94,8 +94,8 @@ public class ChatActivity extends BaseActivity implements View.OnLayoutChangeLis
     }
 
     private void send(String content) {
-        // Stops repeated taps from posting the same message twice. The flag is cleared only in
-        // onError. A non-empty reply finishes the activity instead.
+        // Stops repeated taps from posting the same message twice. The flag is cleared when the
+        // reply or error arrives; a non-empty reply also finishes the activity.
         if (isSending) {
             return;
         }
@@ -107,6 +107,7 @@ public class ChatActivity extends BaseActivity implements View.OnLayoutChangeLis
 
                     @Override
                     public void onNext(ChatEntity[] chatEntities) {
+                        isSending = false;
                         List<ChatEntity> list = Arrays.asList(chatEntities);
                         // Only a non-empty reply is saved, broadcast and closes the screen.
                         if (list.size() > 0) {

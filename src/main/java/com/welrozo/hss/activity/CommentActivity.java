@@ -15,6 +15,7 @@ import com.welrozo.hss.R;
 import com.welrozo.hss.entity.CommentEntity;
 import com.welrozo.hss.entity.UserData;
 import com.welrozo.hss.http.ApiManager;
+import com.welrozo.hss.http.exception.ApiException;
 import com.welrozo.hss.http.subscribers.SubscriberListener;
 import com.welrozo.hss.util.Utility;
 
@@ -112,6 +113,10 @@ public class CommentActivity extends BaseActivity {
     }
 
     private void send(String content) {
+        if (isSending) {
+            return;
+        }
+        isSending = true;
         Map<String, Object> params = new HashMap<>();
         params.put("relation_id", id);
         params.put("type", type);
@@ -138,6 +143,11 @@ public class CommentActivity extends BaseActivity {
                         overridePendingTransition(R.anim.out_to_bottom, R.anim.out_to_bottom);
                     }
 
+                    @Override
+                    public void onError(ApiException e) {
+                        super.onError(e);
+                        isSending = false;
+                    }
                 });
     }
 }

@@ -264,6 +264,10 @@ public class CommonDetailActivity extends BaseActivity {
             url = article.getLink();
             if (initView && !TextUtils.isEmpty(article.getLink())) {
                 wv_content.loadUrl(url);
+            } else if (initView) {
+                // No page to load, so the detail is done once it is bound.
+                detailDone = true;
+                hideLoading();
             }
             String goodCount = article.getPraise_num();
             // Missing counts are shown as "0" rather than blank.
@@ -318,10 +322,10 @@ public class CommonDetailActivity extends BaseActivity {
         // The comment-count row is hidden while there are no comments.
         if (list != null && list.size() > 0) {
             rl_comment_count.setVisibility(View.VISIBLE);
-            adapter.notifyDataSetChanged();
         } else {
             rl_comment_count.setVisibility(View.GONE);
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -391,6 +395,7 @@ public class CommonDetailActivity extends BaseActivity {
                         // The detail counts as done even on failure, so the comment side is not
                         // left waiting on it.
                         detailDone = true;
+                        hideLoading();
                         showLoadError();
                     }
                 });
@@ -423,16 +428,18 @@ public class CommonDetailActivity extends BaseActivity {
                         hideLoading();
                         total = result.getTotal();
                         List<CommentEntity> data = result.getList();
+                        // Page 1 replaces the list instead of appending, even when it is empty, so
+                        // a refresh neither duplicates nor keeps deleted comments.
+                        if (page == 1) {
+                            list.clear();
+                        }
                         if (data != null && data.size() > 0) {
-                            // Page 1 replaces the list instead of appending, so a refresh does not
-                            // duplicate comments.
                             if (page == 1) {
                                 if (data.size() < result.getPage_size()) {
                                     listView.setPullLoadEnable(false);
                                 } else {
                                     listView.setPullLoadEnable(true);
                                 }
-                                list.clear();
                             }
                             // A short page is the last one. Example: page_size 10 with 7 items
                             // sets hasMore false.

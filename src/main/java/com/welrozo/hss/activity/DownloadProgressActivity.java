@@ -76,6 +76,10 @@ public class DownloadProgressActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
+                    shortToast(R.string.text_api_net_error);
+                    if(isForce != 1) {//非强制更新
+                        finish();
+                    }
                 }
             });
 

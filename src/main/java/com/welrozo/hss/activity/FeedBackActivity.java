@@ -93,7 +93,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     public boolean check() {
-        return !TextUtils.isEmpty(etContent.getText().toString());
+        return !TextUtils.isEmpty(etContent.getText().toString().trim());
     }
 
     /**

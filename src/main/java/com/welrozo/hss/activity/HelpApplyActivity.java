@@ -105,13 +105,13 @@ public class HelpApplyActivity extends BaseActivity {
             shortToast("请选择时间");
         }else {
             StringBuilder builder=new StringBuilder();
-            // Every item gets a trailing comma, so ["a","b"] becomes "a,b,".
+            // Items are joined with commas and the last comma is cut, so ["a","b"] becomes "a,b".
             for (String s:items){
                 builder.append(s+",");
             }
             Map<String,Object> map=new HashMap<>();
             map.put("title",strTitle);
-            map.put("items",builder.toString().substring(0,builder.length()));
+            map.put("items",builder.toString().substring(0,builder.length()-1));
             map.put("type",type);
             // The server receives seconds, e.g. 1,700,000,000,000 ms is sent as 1,700,000,000.
             map.put("start_date",start/1000);

@@ -478,6 +478,10 @@ public class HelpApplyDetailActivity extends BaseActivity {
 						hideLoadError();
 						total = result.getTotal();
 						List<CommentEntity> newList = result.getList();
+						// Page 1 replaces the list, even when it is empty.
+						if (page == 1) {
+							list.clear();
+						}
 						if (newList != null && newList.size() > 0) {
 							if (page == 1) {
 								if (newList.size() < result.getPage_size()) {
@@ -485,7 +489,6 @@ public class HelpApplyDetailActivity extends BaseActivity {
 								} else {
 									listView.setPullLoadEnable(true);
 								}
-								list.clear();
 							}
 							if (newList.size() < result.getPage_size()) {
 								hasMore = false;
@@ -524,10 +527,10 @@ public class HelpApplyDetailActivity extends BaseActivity {
 	private void bindComment() {
 		if (list != null && list.size() > 0) {
 			rl_comment_count.setVisibility(View.VISIBLE);
-			adapter.notifyDataSetChanged();
 		} else {
 			rl_comment_count.setVisibility(View.GONE);
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -93,7 +93,8 @@ public class HelpApplyListActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// onResume follows onCreate, so the first show loads twice. Returning from any screen
-		// reloads the current page.
+		// reloads from page 1, which replaces the list.
+		page = 1;
 		loadData();
 	}
 	
@@ -141,6 +142,11 @@ public class HelpApplyListActivity extends BaseActivity {
 							createHelpApply();
 						}
 						List<HelpApplyItem> tempList = entity.getList();
+						// Page 1 replaces the list, even when it is empty, and later pages append
+						// to it.
+						if (page == 1) {
+							list.clear();
+						}
 						if (tempList != null && tempList.size() > 0) {
 							if (page == 1) {
 								// Load-more is enabled only when a full page came back. With
@@ -150,8 +156,6 @@ public class HelpApplyListActivity extends BaseActivity {
 								} else {
 									listView.setPullLoadEnable(true);
 								}
-								// Page 1 replaces the list, and later pages append to it.
-								list.clear();
 							}
 							list.addAll(tempList);
 						}

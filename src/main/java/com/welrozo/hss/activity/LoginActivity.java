@@ -30,7 +30,8 @@ public class LoginActivity extends BaseActivity{
         TextView tvRegister;
 
         /**
-         * login() returns early while this is set, so a repeated request is dropped.
+         * Set while a login request is pending. login() returns early while this is set, so a
+         * repeated request is dropped.
          */
         private boolean isSending = false;
 
@@ -114,6 +115,7 @@ public class LoginActivity extends BaseActivity{
 
         private void login(String number, String password) {
                 if (isSending) return;
+                isSending = true;
                 Map<String, Object> map = new HashMap<>();
                 map.put("mobile", number);
                 // Request fields for common/member/login; type is always sent as 1.
@@ -131,6 +133,12 @@ public class LoginActivity extends BaseActivity{
                                         setResult(100);
                                         finish();
                                 }
+                        }
+
+                        @Override
+                        public void onCompleted() {
+                                super.onCompleted();
+                                isSending = false;
                         }
                 });
         }

@@ -13,6 +13,7 @@ import com.welrozo.hss.adapter.CommonListAdapter;
 import com.welrozo.hss.entity.ArticleItem;
 import com.welrozo.hss.entity.CommonListEntity;
 import com.welrozo.hss.http.ApiManager;
+import com.welrozo.hss.http.exception.ApiException;
 import com.welrozo.hss.http.subscribers.SubscriberListener;
 import com.welrozo.hss.util.Utility;
 import com.welrozo.hss.view.xlistview.XListView;
@@ -120,18 +121,20 @@ public class SearchResultActivity extends BaseActivity {
                         public void onNext(CommonListEntity commonListEntity) {
                             total = commonListEntity.getTotal();
                             List<ArticleItem> mList = commonListEntity.getList();
+                            // Page 1 replaces the list, even when it is empty, so a keyword with no
+                            // results shows the empty view. Later pages are appended.
+                            if (page == 1) {
+                                list.clear();
+                            }
                             if (mList != null && mList.size() > 0) {
-                                // Only page 1 replaces the list and decides on load-more. For
-                                // example, with page_size 10, a first page of 7 turns load-more
-                                // off. Later pages are appended. An empty or null page leaves the
-                                // current list unchanged, even on page 1.
+                                // Only page 1 decides on load-more. For example, with page_size
+                                // 10, a first page of 7 turns load-more off.
                                 if (page == 1) {
                                     if (mList.size() < commonListEntity.getPage_size()) {
                                         listView.setPullLoadEnable(false);
                                     } else {
                                         listView.setPullLoadEnable(true);
                                     }
-                                    list.clear();
                                 }
                                 list.addAll(mList);
                             }
@@ -143,6 +146,15 @@ public class SearchResultActivity extends BaseActivity {
                                 listView.setEmptyView(rl_empty_view);
                             } else {
                                 adapter.notifyDataSetChanged();
+                            }
+                        }
+
+                        @Override
+                        public void onError(ApiException e) {
+                            super.onError(e);
+                            // A failed page is asked for again on the next load-more.
+                            if (page > 1) {
+                                page--;
                             }
                         }
 

@@ -68,8 +68,8 @@ public class ShareBottomActivity extends BaseActivity {
 
     @Override
     protected void onChildCreate(Bundle savedInstanceState) {
-        // entity is only ever restored from saved state. Otherwise it starts as an empty
-        // ShareEntity and is filled with defaults below.
+        // entity comes from the launching intent's extras (BaseActivity hands them in). Without
+        // one it starts as an empty ShareEntity and is filled with defaults below.
         if (savedInstanceState != null) {
             entity = (ShareEntity) savedInstanceState.getSerializable("extra_share_entity");
         }

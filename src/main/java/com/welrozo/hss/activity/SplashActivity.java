@@ -32,6 +32,13 @@ public class SplashActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(MESSAGE_SUCCESS, 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends opens no next screen.
+        handler.removeMessages(MESSAGE_SUCCESS);
+        super.onDestroy();
+    }
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

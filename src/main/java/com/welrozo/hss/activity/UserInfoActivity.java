@@ -84,8 +84,8 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This fires on every text change, including setText calls made after the watcher
-                // is attached.
+                // This fires on every text change; bindUserInfo restores the button after its own
+                // setText.
                 tv_menu.setVisibility(View.VISIBLE);
             }
 
@@ -115,7 +115,11 @@ public class UserInfoActivity extends BaseActivity {
         if (user != null){
             tvSchool.setText(user.getSchool());
             avatar = user.getAvatar();
+            // The name watcher shows the save button; a loaded name is no edit, so the button
+            // keeps its state.
+            int menuVisibility = tv_menu.getVisibility();
             etUserName.setText(user.getNickname());
+            tv_menu.setVisibility(menuVisibility);
             gender = user.getGender();
             email = user.getEmail();
             tvUserGender.setText(genders[gender]);

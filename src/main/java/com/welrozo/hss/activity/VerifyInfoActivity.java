@@ -42,9 +42,9 @@ public class VerifyInfoActivity extends BaseActivity {
         initTitleBar(LEFT_BACK, R.string.text_title_verify_info, RIGHT_TEXT);
 
         if (savedInstanceState != null) {
-            // On recreation the flag is read from the saved state. Bundle.getBoolean returns false
-            // when the key is absent, so without that key a restored screen will not open
-            // MainActivity after a successful submit.
+            // The bundle holds the launching intent's extras, which a recreated screen keeps. A
+            // caller that sends extras without this key gets false, so MainActivity is not opened
+            // after a successful submit.
             needGoHome = savedInstanceState.getBoolean("extra_need_go_home");
         }
     }

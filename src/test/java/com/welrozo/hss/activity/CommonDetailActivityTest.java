@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -139,5 +140,16 @@ public class CommonDetailActivityTest extends AppTestCase {
         assertEquals("13", text(detail.tv_comment_count));
         assertEquals("写得很实用", ((CommentEntity) comments().getItem(0)).getContent());
         assertEquals(13, ApiStandIn.data().comments(1, "1").size());
+    }
+
+    @Test
+    public void articleWithoutPageStillClosesLoading() {
+        synchronized (ApiStandIn.data()) {
+            ApiStandIn.data().article("2").link = "";
+        }
+        CommonDetailActivity other = Robolectric.buildActivity(CommonDetailActivity.class,
+                new Intent().putExtra("extra_article_id", "2")).setup().get();
+        waitFor("loading closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app().getString(R.string.text_title_detail_text), text(other.tv_title));
     }
 }

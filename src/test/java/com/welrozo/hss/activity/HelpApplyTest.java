@@ -18,17 +18,21 @@ import android.widget.TextView;
 import com.welrozo.hss.AppTestCase;
 import com.welrozo.hss.R;
 import com.welrozo.hss.entity.CommentEntity;
+import com.welrozo.hss.entity.HelpApplyItem;
 import com.welrozo.hss.standin.ApiStandIn;
 import com.welrozo.hss.standin.StandInData;
+import com.welrozo.hss.view.xlistview.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
 
 public class HelpApplyTest extends AppTestCase {
 
@@ -113,7 +117,7 @@ public class HelpApplyTest extends AppTestCase {
         assertEquals(app().getString(R.string.text_message_help_apply_ok), toast());
         StandInData.Help help = ApiStandIn.data().helps(MOBILE).get(0);
         assertEquals(names[0], help.title);
-        assertEquals(names[1] + "," + names[2] + "," + names[3] + ",", help.items);
+        assertEquals(names[1] + "," + names[2] + "," + names[3], help.items);
         assertEquals(1, help.type);
         assertEquals(startDate, help.start_date);
         assertEquals(endDate, help.end_date);
@@ -191,5 +195,45 @@ public class HelpApplyTest extends AppTestCase {
         footer.performClick();
         assertEquals(app().getString(R.string.text_message_no_more_data), toast());
         assertEquals(View.GONE, footer.findViewById(R.id.xlistview_footer_content).getVisibility());
+    }
+
+    @Test
+    public void applicationListStartsAgainOnReturnAndEmptiesOnRefresh() {
+        String mobile = "13800000001";
+        int userId = ApiStandIn.data().user(mobile).id;
+        synchronized (ApiStandIn.data()) {
+            for (int i = 1; i <= 9; i++) {
+                StandInData.Help help = new StandInData.Help();
+                help.id = String.valueOf(100 + i);
+                help.user_id = userId;
+                help.title = "申请" + i;
+                help.status = 1;
+                help.created_at = i;
+                ApiStandIn.data().help.add(help);
+            }
+        }
+        loginAs(mobile);
+        ActivityController<HelpApplyListActivity> controller = Robolectric.buildActivity(HelpApplyListActivity.class,
+                new Intent(app(), HelpApplyListActivity.class).putExtra(BaseActivity.EXTRA_HELP_APPLY_AUTO_CREATE, false)).setup();
+        XListView applications = controller.get().findViewById(R.id.listView);
+        waitFor("first page", () -> applications.getAdapter() != null && MainActivityTest.rows(applications).getCount() == 10);
+        applications.getAdapter().getView(applications.getAdapter().getCount() - 1, null, applications).performClick();
+        waitFor("second page", () -> MainActivityTest.rows(applications).getCount() == 12);
+
+        controller.pause().resume();
+        ListAdapter rows = MainActivityTest.rows(applications);
+        waitFor("first page again", () -> rows.getCount() == 10);
+        HashSet<String> ids = new HashSet<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            ids.add(((HelpApplyItem) rows.getItem(i)).getId());
+        }
+        assertEquals(10, ids.size());
+
+        synchronized (ApiStandIn.data()) {
+            ApiStandIn.data().help.removeIf(help -> help.user_id == userId);
+        }
+        applications.autoRefresh();
+        waitFor("empty list", () -> rows.getCount() == 0);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.rl_empty_view).getVisibility());
     }
 }

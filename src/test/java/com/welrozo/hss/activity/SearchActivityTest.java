@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -68,14 +70,21 @@ public class SearchActivityTest extends AppTestCase {
     }
 
     @Test
-    public void resultsPaged() {
+    public void resultsPagedThenNewWordWithoutResults() {
         Intent intent = search(open(), "课堂管理");
-        XListView list = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get().listView;
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        XListView list = result.listView;
         waitFor("page 1", () -> rows(list).size() == 10);
         ListAdapter adapter = list.getAdapter();
         adapter.getView(adapter.getCount() - 1, null, list).performClick();
         waitFor("page 2", () -> rows(list).size() == 16);
         assertEquals(16, new HashSet<>(rows(list)).size());
+
+        result.findViewById(R.id.tv_search).performClick();
+        Intent searchAgain = shadowOf(result).getNextStartedActivityForResult().intent;
+        shadowOf(result).receiveResult(searchAgain, Activity.RESULT_OK, new Intent().putExtra("extra_search_word", "无此内容"));
+        waitFor("no results", () -> rows(list).isEmpty());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.rl_empty_view).getVisibility());
     }
 
     private List<String> rows(XListView list) {
