@@ -262,6 +262,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (!TextUtils.isEmpty(chatEntity.getContent())) {
                 ((ReceivedListViewHolder) holder).tvQuestionsTitle.setText(chatEntity.getContent());
+            } else {
+                ((ReceivedListViewHolder) holder).tvQuestionsTitle.setText(R.string.text_chat_questions_title);
             }
         }
 

@@ -228,6 +228,7 @@ ScrollView scrollView;
                     VideoPlayActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     // 如果视屏是全屏的话，那就先执行【退出全屏】
                     isFullScreen = false;
+                    ivFull.setImageResource(R.mipmap.icon_full_screen);
                 }
                 if (showInfo) {
                     hideController();
@@ -310,6 +311,7 @@ ScrollView scrollView;
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             // 如果视屏是全屏的话，那就先执行【退出全屏】
             isFullScreen = false;
+            ivFull.setImageResource(R.mipmap.icon_full_screen);
         } else {
             super.onBackPressed();
         }

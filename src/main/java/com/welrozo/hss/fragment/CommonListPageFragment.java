@@ -107,8 +107,11 @@ public class CommonListPageFragment extends BaseFragment {
                 total = entity.getTotal();
                 List<ArticleItem> result = entity.getList();
 
-                // A null or empty result leaves the list untouched. A refresh that returns nothing
-                // therefore keeps the old rows on screen.
+                // Clearing only on page 1 makes a refresh replace the rows, even with an empty
+                // result, while later pages append.
+                if (page == 1) {
+                    list.clear();
+                }
                 if (result != null && result.size() > 0) {
                     // 根据返回判断是否可加载更多
                     if (page == 1) {
@@ -120,9 +123,6 @@ public class CommonListPageFragment extends BaseFragment {
                         } else {
                             listView.setPullLoadEnable(true);
                         }
-                        // Clearing only on page 1 makes a refresh replace the rows, while later
-                        // pages append.
-                        list.clear();
                     }
                     list.addAll(result);
                 }

@@ -9,6 +9,7 @@ import com.welrozo.hss.adapter.MyCollectionAdapter;
 import com.welrozo.hss.entity.ArticleItem;
 import com.welrozo.hss.entity.CommonListEntity;
 import com.welrozo.hss.http.ApiManager;
+import com.welrozo.hss.http.exception.ApiException;
 import com.welrozo.hss.http.subscribers.SubscriberListener;
 import com.welrozo.hss.util.Utility;
 import com.welrozo.hss.view.SwipeListView;
@@ -101,8 +102,10 @@ public class MyCollectionPageFragment extends BaseFragment {
                 total = entity.getTotal();
                 List<ArticleItem> result = entity.getList();
 
-                // A null or empty result leaves the list untouched, so old rows stay after an
-                // empty refresh.
+                // Page 1 replaces the list, so an empty refresh clears the old rows.
+                if (page == 1) {
+                    list.clear();
+                }
                 if (result != null && result.size() > 0) {
                     // 根据返回判断是否可加载更多
                     if (page == 1) {
@@ -113,7 +116,6 @@ public class MyCollectionPageFragment extends BaseFragment {
                         } else {
                             listView.setPullLoadEnable(true);
                         }
-                        list.clear();
                     }
                     list.addAll(result);
                 }
@@ -126,6 +128,15 @@ public class MyCollectionPageFragment extends BaseFragment {
                     listView.setEmptyView(rl_empty_view);
                 } else {
                     adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                super.onError(e);
+                // A failed page is asked for again on the next load-more.
+                if (page > 1) {
+                    page--;
                 }
             }
 

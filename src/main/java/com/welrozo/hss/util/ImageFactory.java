@@ -59,15 +59,17 @@ public class ImageFactory {
 	 * @param bt
 	 * @param path
 	 */
-	public void storeImage(Bitmap bt, String path) {
-		FileOutputStream fos = null;
+	public void storeImage(Bitmap bt, String path) throws FileNotFoundException {
+		FileOutputStream fos = new FileOutputStream(path);
 		try {
-			fos = new FileOutputStream(path);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			bt.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
-		bt.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-
 	}
 
 	/**
@@ -87,10 +89,10 @@ public class ImageFactory {
 		int h = newOpts.outHeight;
 		int be = 1;// be=1表示不缩放
 		// Sample size is the longer side divided by its limit, truncated. For example, 3000x2000
-		// with pixelW 800 gives 3. Square images are never subsampled.
+		// with pixelW 800 gives 3. A square image goes by its height.
 		if (w > h && w > pixelW) {// 如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / pixelW);
-		} else if (w < h && h > pixelH) {// 如果高度高的话根据高度固定大小缩放
+		} else if (w <= h && h > pixelH) {// 如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / pixelH);
 
 		}
@@ -131,7 +133,7 @@ public class ImageFactory {
 		int be = 1;
 		if (w > h && w > pixelW) {
 			be = (int) (newOpts.outWidth / pixelW);
-		} else if (w < h && h > pixelH) {
+		} else if (w <= h && h > pixelH) {
 			be = (int) (newOpts.outHeight / pixelH);
 
 		}
@@ -166,9 +168,12 @@ public class ImageFactory {
 		}
 
 		FileOutputStream fos = new FileOutputStream(path);
-		fos.write(baos.toByteArray());
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(baos.toByteArray());
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 
 	}
 

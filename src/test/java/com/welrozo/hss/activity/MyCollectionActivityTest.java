@@ -118,6 +118,12 @@ public class MyCollectionActivityTest extends AppTestCase {
         waitFor("row removed", () -> ids(list).equals(List.of("3")));
         assertFalse(ApiStandIn.data().user(USER).collects.contains("1"));
         assertEquals(0, list.getChildAt(1).getScrollX());
+
+        synchronized (ApiStandIn.data()) {
+            ApiStandIn.data().user(USER).collects.remove("3");
+        }
+        list.autoRefresh();
+        waitFor("emptied by refresh", () -> ids(list).isEmpty());
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.welrozo.hss.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
 
 import com.welrozo.hss.AppTestCase;
 import com.welrozo.hss.activity.PictureScreensTest;
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,5 +36,12 @@ public class PictureUtilTest extends AppTestCase {
 
         String small = image("small.png", 100, 100);
         assertEquals(small, PictureUtil.compressImageTo200KB(app(), small));
+    }
+
+    @Test
+    public void thumbIntoMissingFolderReportsNotFound() {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        String path = new File(app().getCacheDir(), "missing/thumb.jpg").getPath();
+        assertThrows(FileNotFoundException.class, () -> ImageFactory.getInstance().ratioAndGenThumb(bitmap, path, 20, 20));
     }
 }
