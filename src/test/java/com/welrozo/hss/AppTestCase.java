@@ -25,6 +25,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 /**
  * Base of the app's tests: each test gets a fresh API stand-in on this machine, and the app is
  * pointed at it through the hss.api.host property.
@@ -96,6 +99,15 @@ public abstract class AppTestCase {
             }
         });
         waitFor("login of " + mobile, () -> Utility.isLogin(app()));
+    }
+
+    /** Idles the main looper until every request sent so far has been answered and delivered. */
+    protected void waitForReplies() throws Exception {
+        Field field = ApiManager.class.getDeclaredField("client");
+        field.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) field.get(ApiManager.getInstance())).dispatcher();
+        waitFor("replies", () -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        idle();
     }
 
     /** The text of the latest toast, or null. */

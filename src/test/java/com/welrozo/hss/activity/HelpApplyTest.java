@@ -198,7 +198,7 @@ public class HelpApplyTest extends AppTestCase {
     }
 
     @Test
-    public void applicationListStartsAgainOnReturnAndEmptiesOnRefresh() {
+    public void applicationListStartsAgainOnReturnAndEmptiesOnRefresh() throws Exception {
         String mobile = "13800000001";
         int userId = ApiStandIn.data().user(mobile).id;
         synchronized (ApiStandIn.data()) {
@@ -217,6 +217,8 @@ public class HelpApplyTest extends AppTestCase {
                 new Intent(app(), HelpApplyListActivity.class).putExtra(BaseActivity.EXTRA_HELP_APPLY_AUTO_CREATE, false)).setup();
         XListView applications = controller.get().findViewById(R.id.listView);
         waitFor("first page", () -> applications.getAdapter() != null && MainActivityTest.rows(applications).getCount() == 10);
+        // onCreate and onResume each ask for page 1; both replies land before the next page is asked.
+        waitForReplies();
         applications.getAdapter().getView(applications.getAdapter().getCount() - 1, null, applications).performClick();
         waitFor("second page", () -> MainActivityTest.rows(applications).getCount() == 12);
 
