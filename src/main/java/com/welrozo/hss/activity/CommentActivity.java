@@ -57,14 +57,14 @@ public class CommentActivity extends BaseActivity {
             Intent intent = getIntent();
             // The type defaults to 1 when the extra is absent. It is sent with relation_id as the
             // comment's target.
-            type = intent.getIntExtra("extra_comment_type", 1);
-            defText = intent.getStringExtra("extra_comment_def_content");
+            type = intent.getIntExtra(EXTRA_COMMENT_TYPE, 1);
+            defText = intent.getStringExtra(EXTRA_COMMENT_DEF_CONTENT);
             // Restores the draft the caller passed in and places the cursor after it.
             if (!TextUtils.isEmpty(defText)) {
                 etComment.setText(defText);
                 etComment.setSelection(defText.length());
             }
-            id = intent.getStringExtra("extra_detail_id");
+            id = intent.getStringExtra(EXTRA_DETAIL_ID);
             //发送按钮
             tv_send.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -97,7 +97,7 @@ public class CommentActivity extends BaseActivity {
     private void beforeFinish() {
         String content = etComment.getText().toString().trim();
         Intent intent = new Intent();
-        intent.putExtra("extra_comment_def_content", content);
+        intent.putExtra(EXTRA_COMMENT_DEF_CONTENT, content);
         setResult(RESULT_OK, intent);
     }
 
@@ -135,10 +135,9 @@ public class CommentActivity extends BaseActivity {
                         if (userData != null) {
                             commentEntity.setUserinfo(userData.getUserinfo());
                         }
-                        intent.putExtra("extra_comment", commentEntity);
-                        // Result code 1000 marks a posted comment, as distinct from the RESULT_OK
-                        // draft return.
-                        setResult(1000, intent);
+                        intent.putExtra(EXTRA_COMMENT, commentEntity);
+                        // A posted comment, as distinct from the RESULT_OK draft return.
+                        setResult(RESULT_CODE_COMMENT_DONE, intent);
                         finish();
                         overridePendingTransition(R.anim.out_to_bottom, R.anim.out_to_bottom);
                     }

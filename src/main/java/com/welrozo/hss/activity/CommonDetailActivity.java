@@ -91,7 +91,7 @@ public class CommonDetailActivity extends BaseActivity {
     protected void onChildCreate(Bundle savedInstanceState) {
         // Article id from the launching intent; it is sent as "id" for the detail request and as
         // "relation_id" for comments, praise and collect.
-        id = getIntent().getStringExtra("extra_article_id");
+        id = getIntent().getStringExtra(EXTRA_ARTICLE_ID);
         initTitleBar(LEFT_BACK, "", RIGHT_DETAIL);
         initLoadError(new View.OnClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class CommonDetailActivity extends BaseActivity {
             public void showBigImg(String url) {
                 Utility.log("js: openImage url:" + url);
                 Intent intent = new Intent();
-                intent.putExtra("extra_photo_url", url);
+                intent.putExtra(EXTRA_PHOTO_URL, url);
                 intent.setClass(CommonDetailActivity.this, PhotoViewActivity.class);
                 startActivity(intent);
             }
@@ -253,7 +253,7 @@ public class CommonDetailActivity extends BaseActivity {
     private void bindArticle(boolean initView) {
         if (article != null) {
             int type = article.getType();
-            String title = getString(titles[type == 1 ? 0 : type == 2 ? 2 : 1]);
+            String title = getString(titles[type == 1 ? DETAIL_TYPE_TEXT : type == 2 ? DETAIL_TYPE_VOICE : DETAIL_TYPE_VIDEO]);
             initTitleBar(LEFT_BACK, title, RIGHT_DETAIL);
             // The article is added to the lesson list once per screen instance, however many times
             // the detail is reloaded.
@@ -337,9 +337,9 @@ public class CommonDetailActivity extends BaseActivity {
             defComment = "";
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    defComment = data.getStringExtra("extra_comment_def_content");
+                    defComment = data.getStringExtra(EXTRA_COMMENT_DEF_CONTENT);
                 }
-            } else if (resultCode == 1000) {
+            } else if (resultCode == RESULT_CODE_COMMENT_DONE) {
                 //评论成功，写入到列表
                 rl_comment_count.setVisibility(View.VISIBLE);
                 // Example: "998" becomes "999", "999" becomes 1000 and is shown as "999+". An
@@ -358,7 +358,7 @@ public class CommonDetailActivity extends BaseActivity {
                     tv_comment.setText(getResources().getString(R.string.text_comment_count, "999+"));
                 }
                 if (data != null) {
-                    CommentEntity entity = (CommentEntity) data.getSerializableExtra("extra_comment");
+                    CommentEntity entity = (CommentEntity) data.getSerializableExtra(EXTRA_COMMENT);
                     // The new comment goes in at index 0 so it appears at the top.
                     list.add(0, entity);
                     bindComment();
@@ -489,7 +489,7 @@ public class CommonDetailActivity extends BaseActivity {
                     entity.setImage(article.getCovers_url());
                     entity.setUrl(article.getLink());
                     Intent shareIntent = new Intent(this, ShareBottomActivity.class);
-                    shareIntent.putExtra("extra_share_entity", entity);
+                    shareIntent.putExtra(EXTRA_SHARE_ENTITY, entity);
                     startActivity(shareIntent);
                 }
 
@@ -512,10 +512,10 @@ public class CommonDetailActivity extends BaseActivity {
             //评论
             case R.id.tv_comment:
                 Intent intent = new Intent(this, CommentActivity.class);
-                intent.putExtra("extra_comment_type", 1);
+                intent.putExtra(EXTRA_COMMENT_TYPE, 1);
                 // The saved draft is passed back in so an unsent comment reappears.
-                intent.putExtra("extra_comment_def_content", defComment);
-                intent.putExtra("extra_detail_id", id);
+                intent.putExtra(EXTRA_COMMENT_DEF_CONTENT, defComment);
+                intent.putExtra(EXTRA_DETAIL_ID, id);
                 startActivityForResult(intent, 0);
                 break;
             //赞

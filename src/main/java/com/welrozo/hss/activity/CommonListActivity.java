@@ -46,7 +46,7 @@ public class CommonListActivity extends BaseActivity {
     @Override
     protected void onChildCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            listType = savedInstanceState.getInt("extra_list_type");
+            listType = savedInstanceState.getInt(EXTRA_LIST_TYPE);
         }
 
         initView();

@@ -38,8 +38,8 @@ public class DownloadProgressActivity extends BaseActivity {
     @Override
     protected void onChildCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            isForce = savedInstanceState.getInt("extra_is_enforce");
-            url = savedInstanceState.getString("extra_url");
+            isForce = savedInstanceState.getInt(EXTRA_IS_ENFORCE);
+            url = savedInstanceState.getString(EXTRA_URL);
         }
 
         download();

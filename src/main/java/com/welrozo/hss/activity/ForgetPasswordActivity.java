@@ -93,16 +93,14 @@ public class ForgetPasswordActivity extends BaseActivity {
     private void getCode(final String phone){
         Map<String,Object> map=new HashMap<>();
         map.put("mobile",phone);
-        // Type 3 goes to the server here and is passed again as extra_type below, so both values
-        // must stay in step.
-        map.put("type",3);
+        map.put("type",TYPE_FORGET_PASSWORD);
         ApiManager.getInstance().requestPost(this, false, "common/code/send", Object.class, map, new SubscriberListener<Object>() {
             @Override
             public void onNext(Object o) {
                 Utility.shortToast(ForgetPasswordActivity.this,R.string.text_get_code_ok);
                 Intent intent=new Intent(ForgetPasswordActivity.this,RegisterActivity.class);
-                intent.putExtra("extra_type",3);
-                intent.putExtra("extra_phone_number",phone);
+                intent.putExtra(EXTRA_TYPE,TYPE_FORGET_PASSWORD);
+                intent.putExtra(EXTRA_PHONE_NUMBER,phone);
                 startActivityForResult(intent,1000);
             }
         });

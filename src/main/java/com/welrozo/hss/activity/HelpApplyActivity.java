@@ -62,8 +62,8 @@ public class HelpApplyActivity extends BaseActivity {
     protected void onChildCreate(Bundle savedInstanceState) {
         initTitleBar(LEFT_BACK, R.string.text_title_help_apply, RIGHT_NONE);
         // Reads from savedInstanceState, so this expects a non-null bundle that holds both keys.
-        title=savedInstanceState.getString("extra_help_apply_title");
-        items=savedInstanceState.getStringArrayList("extra_help_apply_items");
+        title=savedInstanceState.getString(EXTRA_HELP_APPLY_TITLE);
+        items=savedInstanceState.getStringArrayList(EXTRA_HELP_APPLY_ITEMS);
         // The picker starts on today's date. The month is reduced by 1 because DatePicker months
         // are 0-based, so "03" becomes 2.
         cur=System.currentTimeMillis()-1000L;

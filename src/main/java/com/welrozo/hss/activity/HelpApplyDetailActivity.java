@@ -93,7 +93,7 @@ public class HelpApplyDetailActivity extends BaseActivity {
 		// The screen is built from this serialized item alone. Without it the activity finishes
 		// before any view is wired.
 		detail = (HelpApplyItem) bundle
-				.getSerializable("extra_help_apply_entity");
+				.getSerializable(EXTRA_HELP_APPLY_ENTITY);
 		if (detail == null) {
 			finish();
 			return;
@@ -148,9 +148,9 @@ public class HelpApplyDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(HelpApplyDetailActivity.this,
 						CommentActivity.class);
-				intent.putExtra("extra_comment_type", 2);
-				intent.putExtra("extra_comment_def_content", defComment);
-				intent.putExtra("extra_detail_id",
+				intent.putExtra(EXTRA_COMMENT_TYPE, 2);
+				intent.putExtra(EXTRA_COMMENT_DEF_CONTENT, defComment);
+				intent.putExtra(EXTRA_DETAIL_ID,
 						detail.getId());
 				startActivityForResult(intent, 0);
 			}
@@ -256,12 +256,12 @@ public class HelpApplyDetailActivity extends BaseActivity {
 			case RESULT_OK:
 				if (data != null) {
 					defComment = data
-							.getStringExtra("extra_comment_def_content");
+							.getStringExtra(EXTRA_COMMENT_DEF_CONTENT);
 				}
 				break;
-			// 1000 means a comment was posted. The shown count goes up by one and is capped at
+			// A comment was posted. The shown count goes up by one and is capped at
 			// "999+".
-			case 1000:
+			case RESULT_CODE_COMMENT_DONE:
 				rl_comment_count.setVisibility(View.VISIBLE);
 				// An empty or already capped total is shown as "999+". Otherwise "12" becomes "13"
 				// and "999" becomes "999+".
@@ -281,7 +281,7 @@ public class HelpApplyDetailActivity extends BaseActivity {
 				}
 				if (data != null) {
 					CommentEntity entity = (CommentEntity) data
-							.getSerializableExtra("extra_comment");
+							.getSerializableExtra(EXTRA_COMMENT);
 					// The new comment goes to the top of the list.
 					list.add(0, entity);
 					adapter.notifyDataSetChanged();

@@ -46,7 +46,7 @@ public class HelpApplyListActivity extends BaseActivity {
 	protected void onChildCreate(Bundle bundle) {
 		initTitleBar(LEFT_BACK, R.string.text_title_help_apply, RIGHT_TEXT);
 		// When set, an empty first page opens the create flow by itself, once.
-		autoCreate = bundle.getBoolean("extra_help_apply_auto_create");
+		autoCreate = bundle.getBoolean(EXTRA_HELP_APPLY_AUTO_CREATE);
 		initLoadError(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -66,8 +66,8 @@ public class HelpApplyTitleActivity extends BaseActivity {
                                                 select.add(items[i]);
                                         }
                                         Intent intent = new Intent(HelpApplyTitleActivity.this, HelpApplyActivity.class);
-                                        intent.putExtra("extra_help_apply_title", titles[index]);
-                                        intent.putStringArrayListExtra("extra_help_apply_items", select);
+                                        intent.putExtra(EXTRA_HELP_APPLY_TITLE, titles[index]);
+                                        intent.putStringArrayListExtra(EXTRA_HELP_APPLY_ITEMS, select);
                                         // 1001 is matched in onActivityResult, so a finished
                                         // application also closes this page.
                                         startActivityForResult(intent,1001);

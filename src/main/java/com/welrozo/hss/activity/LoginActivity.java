@@ -68,9 +68,7 @@ public class LoginActivity extends BaseActivity{
                 switch (view.getId()) {
                 case R.id.tv_register:
                         Intent intent = new Intent(this, RegisterActivity.class);
-                        intent.putExtra("extra_type", 1);
-                        // extra_type 1 goes to RegisterActivity. Its result comes back through
-                        // onActivityResult.
+                        intent.putExtra(EXTRA_TYPE, TYPE_REGISTER);
                         startActivityForResult(intent, 0);
                         break;
 

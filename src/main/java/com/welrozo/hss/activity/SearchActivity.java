@@ -61,7 +61,7 @@ public class SearchActivity extends BaseActivity {
         // With no bundle the flag stays false, so a search starts a new SearchResultActivity
         // instead of returning a result.
         if (savedInstanceState != null) {
-            isFromSearchResult = savedInstanceState.getBoolean("extra_from_search_result");
+            isFromSearchResult = savedInstanceState.getBoolean(EXTRA_FROM_SEARCH_RESULT);
         }
 
         // An empty string means nothing has been saved yet. A null or empty parse leaves
@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity {
         } else {
             addKeyWord(keyWord);
             Intent intent = new Intent();
-            intent.putExtra("extra_search_word", keyWord);
+            intent.putExtra(EXTRA_SEARCH_WORD, keyWord);
             if (isFromSearchResult) {
                 setResult(RESULT_OK, intent);
             } else {

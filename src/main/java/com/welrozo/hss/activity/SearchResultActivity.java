@@ -59,7 +59,7 @@ public class SearchResultActivity extends BaseActivity {
         tv_empty.setText(R.string.text_no_search_result);
         tv_empty.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.image_no_search_result, 0, 0);
         // Same key that SearchActivity puts on its intent.
-        content = savedInstanceState.getString("extra_search_word");
+        content = savedInstanceState.getString(EXTRA_SEARCH_WORD);
         // Load-more stays off until a first page comes back full.
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(new XListView.IXListViewListener() {
@@ -96,7 +96,7 @@ public class SearchResultActivity extends BaseActivity {
         //进入搜索界面返回搜索词后，直接搜索
         if (requestCode == 1000 && resultCode == RESULT_OK
                 && data != null) {
-            content = data.getStringExtra("extra_search_word");
+            content = data.getStringExtra(EXTRA_SEARCH_WORD);
             page = 1;
             loadData();
         }
@@ -173,7 +173,7 @@ public class SearchResultActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_search:
                 Intent intent = new Intent(this, SearchActivity.class);
-                intent.putExtra("extra_from_search_result", true);
+                intent.putExtra(EXTRA_FROM_SEARCH_RESULT, true);
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.tv_clear:

@@ -85,8 +85,8 @@ public class SettingActivity extends BaseActivity {
                 UserData data = Utility.getUserData(this);
                 if (data != null) {
                     Intent intent = new Intent(this, RegisterActivity.class);
-                    intent.putExtra("extra_type", 4);
-                    intent.putExtra("extra_phone_number", data.getMobile());
+                    intent.putExtra(EXTRA_TYPE, TYPE_MODIFY_PASSWORD);
+                    intent.putExtra(EXTRA_PHONE_NUMBER, data.getMobile());
                     startActivity(intent);
                 }
                 break;
@@ -101,9 +101,9 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.rl_give_good://给个好评
                 Intent webIntent = new Intent(this, CommonWebViewActivity.class);
-                webIntent.putExtra("extra_webview_url", "http://android.myapp.com/myapp/detail.htm?apkName=com.welrozo.hss");
-                webIntent.putExtra("extra_webview_title", "软件评分");
-                webIntent.putExtra("extra_webview_show_receive_title", false);
+                webIntent.putExtra(EXTRA_WEBVIEW_URL, "http://android.myapp.com/myapp/detail.htm?apkName=com.welrozo.hss");
+                webIntent.putExtra(EXTRA_WEBVIEW_TITLE, "软件评分");
+                webIntent.putExtra(EXTRA_WEBVIEW_SHOW_RECEIVE_TITLE, false);
                 startActivity(webIntent);
                 break;
             case R.id.tv_logout://退出
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity {
                 EventBus.getDefault().post("event_bus_clear_chat");
                 Utility.logout(this);
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.putExtra("extra_home_index", 0);
+                intent.putExtra(EXTRA_HOME_INDEX, 0);
                 startActivity(intent);
                 finish();
                 break;

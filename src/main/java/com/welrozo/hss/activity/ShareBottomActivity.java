@@ -71,7 +71,7 @@ public class ShareBottomActivity extends BaseActivity {
         // entity comes from the launching intent's extras (BaseActivity hands them in). Without
         // one it starts as an empty ShareEntity and is filled with defaults below.
         if (savedInstanceState != null) {
-            entity = (ShareEntity) savedInstanceState.getSerializable("extra_share_entity");
+            entity = (ShareEntity) savedInstanceState.getSerializable(EXTRA_SHARE_ENTITY);
         }
 
         if (entity == null) {

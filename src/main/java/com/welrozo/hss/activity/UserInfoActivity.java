@@ -230,7 +230,7 @@ public class UserInfoActivity extends BaseActivity {
                 if(TextUtils.isEmpty(email))
                 {
                     Intent intent2 = new Intent(this,VerifyInfoActivity.class);
-                    intent2.putExtra("extra_need_go_home",false);
+                    intent2.putExtra(EXTRA_NEED_GO_HOME,false);
                     // The result comes back to onActivityResult under request code 1111.
                     startActivityForResult(intent2,1111);
                 }

@@ -45,7 +45,7 @@ public class VerifyInfoActivity extends BaseActivity {
             // The bundle holds the launching intent's extras, which a recreated screen keeps. A
             // caller that sends extras without this key gets false, so MainActivity is not opened
             // after a successful submit.
-            needGoHome = savedInstanceState.getBoolean("extra_need_go_home");
+            needGoHome = savedInstanceState.getBoolean(EXTRA_NEED_GO_HOME);
         }
     }
 

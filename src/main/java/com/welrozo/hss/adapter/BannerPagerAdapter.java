@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.welrozo.hss.R;
+import com.welrozo.hss.activity.BaseActivity;
 import com.welrozo.hss.activity.CommonDetailActivity;
 import com.welrozo.hss.entity.ArticleItem;
 import com.welrozo.hss.util.HssUtil;
@@ -65,12 +66,12 @@ public class BannerPagerAdapter extends PagerAdapter {
                 // HssUtil.isChecked passes; otherwise the tap does nothing here.
                 if (item.getIs_guest_show() == 1) {
                     Intent intent = new Intent(context, CommonDetailActivity.class);
-                    intent.putExtra("extra_article_id", item.getId());
+                    intent.putExtra(BaseActivity.EXTRA_ARTICLE_ID, item.getId());
                     context.startActivity(intent);
                 } else {
                     if (HssUtil.isChecked(context)) {
                         Intent intent = new Intent(context, CommonDetailActivity.class);
-                        intent.putExtra("extra_article_id", item.getId());
+                        intent.putExtra(BaseActivity.EXTRA_ARTICLE_ID, item.getId());
                         context.startActivity(intent);
                     }
                 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welrozo.hss.R;
+import com.welrozo.hss.activity.BaseActivity;
 import com.welrozo.hss.activity.CommonWebViewActivity;
 import com.welrozo.hss.entity.ChatEntity;
 import com.welrozo.hss.entity.Question;
@@ -47,9 +48,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ChatEntity> list;
     private Context context;
 
-    /**
-     * These must match the literal values returned by getItemViewType.
-     */
     private static final int TYPE_SEND = 0;
     private static final int TYPE_RECEIVED = 1;
     private static final int TYPE_RECEIVED_LIST = 2;
@@ -149,18 +147,18 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ChatEntity chatEntity = list.get(position);
         switch (chatEntity.getCategory()) {
             case 1:
-                return 0;
+                return TYPE_SEND;
             case 2:
                 if (chatEntity.getType() == 3) {   //显示列表类型
-                    return 2;
+                    return TYPE_RECEIVED_LIST;
                 } else {                    //普通文本类型
-                    return 1;
+                    return TYPE_RECEIVED;
                 }
             case 3:
-                return 2;
+                return TYPE_RECEIVED_LIST;
         }
 
-        return 0;
+        return TYPE_SEND;
     }
 
     @Override
@@ -180,7 +178,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return new ReceivedListViewHolder(view);
         }
 
-        // getItemViewType returns only 0, 1 or 2, so this null is never reached for those types.
+        // getItemViewType returns only these three types, so this null is never reached.
         return null;
     }
 
@@ -220,8 +218,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(String url) {
                     Intent intent = new Intent(context, CommonWebViewActivity.class);
-                    intent.putExtra("extra_webview_url", url);
-                    intent.putExtra("extra_webview_show_receive_title", true);
+                    intent.putExtra(BaseActivity.EXTRA_WEBVIEW_URL, url);
+                    intent.putExtra(BaseActivity.EXTRA_WEBVIEW_SHOW_RECEIVE_TITLE, true);
                     context.startActivity(intent);
                 }
             });
@@ -242,8 +240,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(String url) {
                     Intent intent = new Intent(context, CommonWebViewActivity.class);
-                    intent.putExtra("extra_webview_url", url);
-                    intent.putExtra("extra_webview_show_receive_title", true);
+                    intent.putExtra(BaseActivity.EXTRA_WEBVIEW_URL, url);
+                    intent.putExtra(BaseActivity.EXTRA_WEBVIEW_SHOW_RECEIVE_TITLE, true);
                     context.startActivity(intent);
                 }
             });

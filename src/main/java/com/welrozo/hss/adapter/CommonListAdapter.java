@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.welrozo.hss.R;
+import com.welrozo.hss.activity.BaseActivity;
 import com.welrozo.hss.activity.CommonDetailActivity;
 import com.welrozo.hss.activity.CommonWebViewActivity;
 import com.welrozo.hss.entity.ArticleItem;
@@ -151,20 +152,20 @@ public class CommonListAdapter extends BaseAdapter {
                 // value follows the same guest and isChecked rule as the banner.
                 if (item.getLandingpage() == 2) {
                     Intent intent = new Intent(context, CommonWebViewActivity.class);
-                    intent.putExtra("extra_webview_url", item.getUrl());
-                    intent.putExtra("extra_webview_title", item.getTitle());
-                    intent.putExtra("extra_webview_show_receive_title", false);
+                    intent.putExtra(BaseActivity.EXTRA_WEBVIEW_URL, item.getUrl());
+                    intent.putExtra(BaseActivity.EXTRA_WEBVIEW_TITLE, item.getTitle());
+                    intent.putExtra(BaseActivity.EXTRA_WEBVIEW_SHOW_RECEIVE_TITLE, false);
                     context.startActivity(intent);
                 } else {
 
                     if (item.getIs_guest_show() == 1) {
                         Intent intent = new Intent(context, CommonDetailActivity.class);
-                        intent.putExtra("extra_article_id", item.getId());
+                        intent.putExtra(BaseActivity.EXTRA_ARTICLE_ID, item.getId());
                         context.startActivity(intent);
                     } else {
                         if (HssUtil.isChecked(context)) {
                             Intent intent = new Intent(context, CommonDetailActivity.class);
-                            intent.putExtra("extra_article_id", item.getId());
+                            intent.putExtra(BaseActivity.EXTRA_ARTICLE_ID, item.getId());
                             context.startActivity(intent);
                         }
                     }

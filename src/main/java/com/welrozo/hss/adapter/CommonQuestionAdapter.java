@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.welrozo.hss.R;
+import com.welrozo.hss.activity.BaseActivity;
 import com.welrozo.hss.activity.CommonWebViewActivity;
 import com.welrozo.hss.entity.Question;
 
@@ -54,8 +55,8 @@ public class CommonQuestionAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, CommonWebViewActivity.class);
-                intent.putExtra("extra_webview_url", item.getUrl());
-                intent.putExtra("extra_webview_show_receive_title", true);
+                intent.putExtra(BaseActivity.EXTRA_WEBVIEW_URL, item.getUrl());
+                intent.putExtra(BaseActivity.EXTRA_WEBVIEW_SHOW_RECEIVE_TITLE, true);
                 context.startActivity(intent);
             }
         });

@@ -73,13 +73,13 @@ public class MyCollectionAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (item.getLandingpage() == 2) {
                     Intent intent = new Intent(context, CommonWebViewActivity.class);
-                    intent.putExtra("extra_webview_url", item.getUrl());
-                    intent.putExtra("extra_webview_title", item.getTitle());
-                    intent.putExtra("extra_webview_show_receive_title", false);
+                    intent.putExtra(BaseActivity.EXTRA_WEBVIEW_URL, item.getUrl());
+                    intent.putExtra(BaseActivity.EXTRA_WEBVIEW_TITLE, item.getTitle());
+                    intent.putExtra(BaseActivity.EXTRA_WEBVIEW_SHOW_RECEIVE_TITLE, false);
                     context.startActivity(intent);
                 } else if (item.getIs_guest_show() == 1 || HssUtil.isChecked(context)) {
                     Intent intent = new Intent(context, CommonDetailActivity.class);
-                    intent.putExtra("extra_article_id", item.getId());
+                    intent.putExtra(BaseActivity.EXTRA_ARTICLE_ID, item.getId());
                     context.startActivity(intent);
                 }
             }

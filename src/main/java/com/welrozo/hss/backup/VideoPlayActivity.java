@@ -57,11 +57,7 @@ RelativeLayout rlVideo;
 LinearLayout llVideo;
 ScrollView scrollView;
 
-    /**
-     * The values match Configuration orientation constants (1 portrait, 2 landscape), because
-     * setVideoSize stores newConfig.orientation here.
-     */
-    private int direction = 1; // 视频方向 1 竖向 2 横向
+    private int direction = Configuration.ORIENTATION_PORTRAIT; // 视频方向 1 竖向 2 横向
     private boolean prepared = false;
     private boolean isFullScreen = false; // 视频是否全屏
     private String thumb_url = "http://scs.ganjistatic1.com/gjfs12/M09/A3/B3/CgEHC1VGJz2HZm6eAAEe8iEJ1Go460_600-0_6-0.jpg"; // 视频缩略图
@@ -162,7 +158,7 @@ ScrollView scrollView;
         video_height_full = dm.widthPixels - statusBarHeight + 2;
         video_width_full = dm.heightPixels;
         // The portrait layout is applied at start whatever the real orientation is.
-        setVideoSize(1);
+        setVideoSize(Configuration.ORIENTATION_PORTRAIT);
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -276,11 +272,11 @@ ScrollView scrollView;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageThumb.getLayoutParams();
 
         // 横屏
-        if (direction == 2) {
+        if (direction == Configuration.ORIENTATION_LANDSCAPE) {
             int height = video_height_full * SCALE_WIDTH / SCALE_HEIGHT;
             scroll();
         }
-        if (direction == 1) {
+        if (direction == Configuration.ORIENTATION_PORTRAIT) {
             rl_title_bar.setVisibility(View.VISIBLE);
 
             int height = video_height * SCALE_WIDTH / SCALE_HEIGHT;
@@ -498,7 +494,7 @@ ScrollView scrollView;
 
 
         // 横屏
-        if (direction == 2) {
+        if (direction == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape: hide the title bar, fill the fullscreen size without margins, and scroll
             // to and lock on the video.
             rl_title_bar.setVisibility(View.GONE);
@@ -511,7 +507,7 @@ ScrollView scrollView;
             scroll();
         }
         // 竖屏
-        if (direction == 1) {
+        if (direction == Configuration.ORIENTATION_PORTRAIT) {
             rl_title_bar.setVisibility(View.VISIBLE);
 
             // Portrait: restore the inline size and let the scroll view scroll again.

@@ -96,8 +96,8 @@ public class Tab02Fragment extends BaseFragment {
      */
     private void callPhone(String phoneNumber) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.CALL");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setAction(Intent.ACTION_CALL);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(Uri.parse("tel:" + phoneNumber));
         startActivity(intent);
     }
