@@ -419,13 +419,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param context
      */
     protected void selectSinglePicture(Context context) {
-        Intent intent1 = new Intent();
+        Intent intent = new Intent();
         // These extras are read by PhotoActivity. The picked image comes back in onActivityResult
         // with request code 0.
-        intent1.putExtra("mul", false);//是否多选
-        intent1.putExtra("Type", 1);//压缩图片
-        intent1.setClass(context, PhotoActivity.class);
-        startActivityForResult(intent1, 0);
+        intent.putExtra("mul", false);//是否多选
+        intent.putExtra("Type", 1);//压缩图片
+        intent.setClass(context, PhotoActivity.class);
+        startActivityForResult(intent, 0);
     }
 
     /**

@@ -26,11 +26,11 @@ public class CropImageActivity extends BaseActivity {
 
         crop_view = (CropView) findViewById(R.id.crop_view);
         final TextView ok_tv= (TextView) findViewById(R.id.ok);
-        final TextView calncel_tv= (TextView) findViewById(R.id.cancle);
+        final TextView cancel_tv= (TextView) findViewById(R.id.cancle);
 
         crop_view.extensions().load("file://"+path);
 
-        calncel_tv.setOnClickListener(new View.OnClickListener() {
+        cancel_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -45,8 +45,8 @@ public class CropImageActivity extends BaseActivity {
                 final long cur_time=System.currentTimeMillis();
 
                 try {
-                    Bitmap bitmap1=crop_view.crop();
-                    String save_path=FileUtil.savePng(bitmap1,FileUtil.getImageCachePath(CropImageActivity.this),cur_time+".png");
+                    Bitmap bitmap=crop_view.crop();
+                    String save_path=FileUtil.savePng(bitmap,FileUtil.getImageCachePath(CropImageActivity.this),cur_time+".png");
 
                     Intent data = new Intent();
                     data.putExtra("PATH", save_path);
@@ -54,9 +54,9 @@ public class CropImageActivity extends BaseActivity {
                     finish();
                 }catch (Exception e){
                     e.printStackTrace();
-                    Bitmap bitmap1=crop_view.crop();
+                    Bitmap bitmap=crop_view.crop();
                     Intent data = new Intent();
-                    data.putExtra("Bitmap", bitmap1);
+                    data.putExtra("Bitmap", bitmap);
                     CropImageActivity.this.setResult(Activity.RESULT_OK, data);
                     finish();
                 }

@@ -14,9 +14,9 @@ import com.welrozo.hss.R;
 public class FeedBackActivity_ViewBinding<T extends FeedBackActivity> implements Unbinder {
   protected T target;
 
-  private View view2131230854;
+  private View ivAddImageView;
 
-  private View view2131230967;
+  private View rlMenuView;
 
   public FeedBackActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -26,7 +26,7 @@ public class FeedBackActivity_ViewBinding<T extends FeedBackActivity> implements
     target.tvInputNum = Utils.findRequiredViewAsType(source, R.id.tv_input_num, "field 'tvInputNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_add_image, "field 'ivAddImage' and method 'onClick'");
     target.ivAddImage = Utils.castView(view, R.id.iv_add_image, "field 'ivAddImage'", ImageView.class);
-    view2131230854 = view;
+    ivAddImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -34,7 +34,7 @@ public class FeedBackActivity_ViewBinding<T extends FeedBackActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_menu, "method 'onClick'");
-    view2131230967 = view;
+    rlMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -52,10 +52,10 @@ public class FeedBackActivity_ViewBinding<T extends FeedBackActivity> implements
     target.tvInputNum = null;
     target.ivAddImage = null;
 
-    view2131230854.setOnClickListener(null);
-    view2131230854 = null;
-    view2131230967.setOnClickListener(null);
-    view2131230967 = null;
+    ivAddImageView.setOnClickListener(null);
+    ivAddImageView = null;
+    rlMenuView.setOnClickListener(null);
+    rlMenuView = null;
 
     this.target = null;
   }

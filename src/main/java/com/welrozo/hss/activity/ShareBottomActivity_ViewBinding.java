@@ -20,13 +20,13 @@ public class ShareBottomActivity_ViewBinding<T extends ShareBottomActivity> impl
      * Each of these fields keeps one clickable view, so unbind() can still remove its listener
      * after the target's fields have been set to null.
      */
-    private View view2131231150;
-    private View view2131231145;
-    private View view2131231149;
-    private View view2131231148;
-    private View view2131231147;
-    private View view2131231146;
-    private View view2131231061;
+    private View tvShareByWxView;
+    private View tvShareByCircleView;
+    private View tvShareByWbView;
+    private View tvShareByQqView;
+    private View tvShareByKjView;
+    private View tvShareByCopyView;
+    private View tvCancelView;
 
     public ShareBottomActivity_ViewBinding(final T target, View source) {
         this.target = target;
@@ -36,7 +36,7 @@ public class ShareBottomActivity_ViewBinding<T extends ShareBottomActivity> impl
         // is used in that error message.
         view = Utils.findRequiredView(source, R.id.tv_share_by_wx, "field 'tvShareByWx' and method 'onClick'");
         target.tvShareByWx = Utils.castView(view, R.id.tv_share_by_wx, "field 'tvShareByWx'", TextView.class);
-        view2131231150 = view;
+        tvShareByWxView = view;
         // DebouncingOnClickListener drops clicks that come in quick succession, so a double tap on
         // a share option reaches onClick only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class ShareBottomActivity_ViewBinding<T extends ShareBottomActivity> impl
         });
         view = Utils.findRequiredView(source, R.id.tv_share_by_circle, "field 'tvShareByCircle' and method 'onClick'");
         target.tvShareByCircle = Utils.castView(view, R.id.tv_share_by_circle, "field 'tvShareByCircle'", TextView.class);
-        view2131231145 = view;
+        tvShareByCircleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class ShareBottomActivity_ViewBinding<T extends ShareBottomActivity> impl
         });
         view = Utils.findRequiredView(source, R.id.tv_share_by_wb, "field 'tvShareByWb' and method 'onClick'");
         target.tvShareByWb = Utils.castView(view, R.id.tv_share_by_wb, "field 'tvShareByWb'", TextView.class);
-        view2131231149 = view;
+        tvShareByWbView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class ShareBottomActivity_ViewBinding<T extends ShareBottomActivity> impl
         });
         view = Utils.findRequiredView(source, R.id.tv_share_by_qq, "field 'tvShareByQq' and method 'onClick'");
         target.tvShareByQq = Utils.castView(view, R.id.tv_share_by_qq, "field 'tvShareByQq'", TextView.class);
-        view2131231148 = view;
+        tvShareByQqView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class ShareBottomActivity_ViewBinding<T extends ShareBottomActivity> impl
         });
         view = Utils.findRequiredView(source, R.id.tv_share_by_kj, "field 'tvShareByKj' and method 'onClick'");
         target.tvShareByKj = Utils.castView(view, R.id.tv_share_by_kj, "field 'tvShareByKj'", TextView.class);
-        view2131231147 = view;
+        tvShareByKjView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class ShareBottomActivity_ViewBinding<T extends ShareBottomActivity> impl
         });
         view = Utils.findRequiredView(source, R.id.tv_share_by_copy, "field 'tvShareByCopy' and method 'onClick'");
         target.tvShareByCopy = Utils.castView(view, R.id.tv_share_by_copy, "field 'tvShareByCopy'", TextView.class);
-        view2131231146 = view;
+        tvShareByCopyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class ShareBottomActivity_ViewBinding<T extends ShareBottomActivity> impl
         });
         view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
         target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
-        view2131231061 = view;
+        tvCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -117,20 +117,20 @@ public class ShareBottomActivity_ViewBinding<T extends ShareBottomActivity> impl
 
         // Listeners are removed through the saved views, not through the target's fields, which
         // were set to null just above.
-        view2131231150.setOnClickListener(null);
-        view2131231150 = null;
-        view2131231145.setOnClickListener(null);
-        view2131231145 = null;
-        view2131231149.setOnClickListener(null);
-        view2131231149 = null;
-        view2131231148.setOnClickListener(null);
-        view2131231148 = null;
-        view2131231147.setOnClickListener(null);
-        view2131231147 = null;
-        view2131231146.setOnClickListener(null);
-        view2131231146 = null;
-        view2131231061.setOnClickListener(null);
-        view2131231061 = null;
+        tvShareByWxView.setOnClickListener(null);
+        tvShareByWxView = null;
+        tvShareByCircleView.setOnClickListener(null);
+        tvShareByCircleView = null;
+        tvShareByWbView.setOnClickListener(null);
+        tvShareByWbView = null;
+        tvShareByQqView.setOnClickListener(null);
+        tvShareByQqView = null;
+        tvShareByKjView.setOnClickListener(null);
+        tvShareByKjView = null;
+        tvShareByCopyView.setOnClickListener(null);
+        tvShareByCopyView = null;
+        tvCancelView.setOnClickListener(null);
+        tvCancelView = null;
 
         // Clearing target last marks this binding as used up, and the binding no longer holds the
         // activity.

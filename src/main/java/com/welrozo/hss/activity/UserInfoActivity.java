@@ -229,10 +229,10 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.rl_edit_user_email:
                 if(TextUtils.isEmpty(email))
                 {
-                    Intent intent2 = new Intent(this,VerifyInfoActivity.class);
-                    intent2.putExtra(EXTRA_NEED_GO_HOME,false);
+                    Intent intent = new Intent(this,VerifyInfoActivity.class);
+                    intent.putExtra(EXTRA_NEED_GO_HOME,false);
                     // The result comes back to onActivityResult under request code 1111.
-                    startActivityForResult(intent2,1111);
+                    startActivityForResult(intent,1111);
                 }
                 break;
             case R.id.rl_school:
@@ -240,8 +240,8 @@ public class UserInfoActivity extends BaseActivity {
                 // awaited.
                 if(TextUtils.isEmpty(tvSchool.getText().toString()))
                 {
-                    Intent intent2 = new Intent(this,VerifyInfoActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(this,VerifyInfoActivity.class);
+                    startActivity(intent);
                 }
                 break;
             case R.id.tv_menu:

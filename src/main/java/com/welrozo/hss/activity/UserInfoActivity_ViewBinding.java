@@ -23,13 +23,13 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
      * Each of these fields keeps one clickable view, so unbind() can remove its listener after the
      * target's fields are set to null.
      */
-    private View view2131230857;
-    private View view2131231077;
-    private View view2131230955;
-    private View view2131230954;
-    private View view2131230953;
-    private View view2131230980;
-    private View view2131231122;
+    private View ivIconView;
+    private View tvEditUserFaceView;
+    private View rlEditUserGenderView;
+    private View rlEditUserEmailView;
+    private View rlEditUserBirthdayView;
+    private View rlSchoolView;
+    private View tvMenuView;
 
     public UserInfoActivity_ViewBinding(final T target, View source) {
         this.target = target;
@@ -39,7 +39,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         // is used in that error message.
         view = Utils.findRequiredView(source, R.id.iv_icon, "field 'ivIcon' and method 'onClick'");
         target.ivIcon = Utils.castView(view, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
-        view2131230857 = view;
+        ivIconView = view;
         // DebouncingOnClickListener drops clicks that come in quick succession, so a double tap
         // reaches onClick only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         });
         view = Utils.findRequiredView(source, R.id.tv_edit_user_face, "field 'tvEditUserFace' and method 'onClick'");
         target.tvEditUserFace = Utils.castView(view, R.id.tv_edit_user_face, "field 'tvEditUserFace'", TextView.class);
-        view2131231077 = view;
+        tvEditUserFaceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.tvUserGender = Utils.findRequiredViewAsType(source, R.id.tv_user_gender, "field 'tvUserGender'", TextView.class);
         view = Utils.findRequiredView(source, R.id.rl_edit_user_gender, "field 'rlEditUserGender' and method 'onClick'");
         target.rlEditUserGender = Utils.castView(view, R.id.rl_edit_user_gender, "field 'rlEditUserGender'", RelativeLayout.class);
-        view2131230955 = view;
+        rlEditUserGenderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         });
         view = Utils.findRequiredView(source, R.id.rl_edit_user_email, "field 'rlEditUserEmail' and method 'onClick'");
         target.rlEditUserEmail = Utils.castView(view, R.id.rl_edit_user_email, "field 'rlEditUserEmail'", RelativeLayout.class);
-        view2131230954 = view;
+        rlEditUserEmailView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.tvUserBirthday = Utils.findRequiredViewAsType(source, R.id.tv_user_birthday, "field 'tvUserBirthday'", TextView.class);
         view = Utils.findRequiredView(source, R.id.rl_edit_user_birthday, "field 'rlEditUserBirthday' and method 'onClick'");
         target.rlEditUserBirthday = Utils.castView(view, R.id.rl_edit_user_birthday, "field 'rlEditUserBirthday'", RelativeLayout.class);
-        view2131230953 = view;
+        rlEditUserBirthdayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.tvSchool = Utils.findRequiredViewAsType(source, R.id.tv_school, "field 'tvSchool'", TextView.class);
         view = Utils.findRequiredView(source, R.id.rl_school, "field 'rl_school' and method 'onClick'");
         target.rl_school = Utils.castView(view, R.id.rl_school, "field 'rl_school'", RelativeLayout.class);
-        view2131230980 = view;
+        rlSchoolView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         });
         // tv_menu is only wired for clicks. No target field is assigned from it here.
         view = Utils.findRequiredView(source, R.id.tv_menu, "method 'onClick'");
-        view2131231122 = view;
+        tvMenuView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -133,20 +133,20 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
 
         // Listeners are removed through the saved views. This covers tv_menu, which has no target
         // field.
-        view2131230857.setOnClickListener(null);
-        view2131230857 = null;
-        view2131231077.setOnClickListener(null);
-        view2131231077 = null;
-        view2131230955.setOnClickListener(null);
-        view2131230955 = null;
-        view2131230954.setOnClickListener(null);
-        view2131230954 = null;
-        view2131230953.setOnClickListener(null);
-        view2131230953 = null;
-        view2131230980.setOnClickListener(null);
-        view2131230980 = null;
-        view2131231122.setOnClickListener(null);
-        view2131231122 = null;
+        ivIconView.setOnClickListener(null);
+        ivIconView = null;
+        tvEditUserFaceView.setOnClickListener(null);
+        tvEditUserFaceView = null;
+        rlEditUserGenderView.setOnClickListener(null);
+        rlEditUserGenderView = null;
+        rlEditUserEmailView.setOnClickListener(null);
+        rlEditUserEmailView = null;
+        rlEditUserBirthdayView.setOnClickListener(null);
+        rlEditUserBirthdayView = null;
+        rlSchoolView.setOnClickListener(null);
+        rlSchoolView = null;
+        tvMenuView.setOnClickListener(null);
+        tvMenuView = null;
 
         // Clearing target last marks the binding as used up, and the binding no longer holds the
         // activity.

@@ -20,9 +20,9 @@ public class VerifyInfoActivity_ViewBinding<T extends VerifyInfoActivity> implem
   /**
    * The clickable views are kept so that unbind() can detach their listeners.
    */
-  private View view2131230854;
+  private View ivAddImageView;
 
-  private View view2131231122;
+  private View tvMenuView;
 
   public VerifyInfoActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -42,7 +42,7 @@ public class VerifyInfoActivity_ViewBinding<T extends VerifyInfoActivity> implem
     // onClick.
     view = Utils.findRequiredView(source, R.id.iv_add_image, "field 'ivAddImage' and method 'onClick'");
     target.ivAddImage = Utils.castView(view, R.id.iv_add_image, "field 'ivAddImage'", ImageView.class);
-    view2131230854 = view;
+    ivAddImageView = view;
     // DebouncingOnClickListener ignores a repeated click until the previous one has been handled,
     // so a double tap does not run onClick twice at once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class VerifyInfoActivity_ViewBinding<T extends VerifyInfoActivity> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_menu, "method 'onClick'");
-    view2131231122 = view;
+    tvMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,10 +81,10 @@ public class VerifyInfoActivity_ViewBinding<T extends VerifyInfoActivity> implem
 
     // Clearing the listeners stops the views from holding a reference to the activity after
     // unbind.
-    view2131230854.setOnClickListener(null);
-    view2131230854 = null;
-    view2131231122.setOnClickListener(null);
-    view2131231122 = null;
+    ivAddImageView.setOnClickListener(null);
+    ivAddImageView = null;
+    tvMenuView.setOnClickListener(null);
+    tvMenuView = null;
 
     this.target = null;
   }

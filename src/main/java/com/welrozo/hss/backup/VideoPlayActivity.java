@@ -128,7 +128,7 @@ ScrollView scrollView;
         rl_title_bar.post(new Runnable() {
             @Override
             public void run() {
-                getStatuesBarHeight();
+                getStatusBarHeight();
             }
         });
 
@@ -136,11 +136,11 @@ ScrollView scrollView;
 
 
 
-    private void getStatuesBarHeight() {
+    private void getStatusBarHeight() {
         Window window = getWindow();
-        Rect rectgle = new Rect();
-        rl_title_bar.getWindowVisibleDisplayFrame(rectgle);
-        statusBarHeight = rectgle.top;
+        Rect rect = new Rect();
+        rl_title_bar.getWindowVisibleDisplayFrame(rect);
+        statusBarHeight = rect.top;
         int contentViewTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
 
 

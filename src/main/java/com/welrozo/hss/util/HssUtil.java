@@ -36,9 +36,9 @@ public class HssUtil extends Utility {
 	 */
 	public static String getSign(String content) {
 		// 对content 进行MD5加密取中间25个字符，并转小写
-		String m1 = md5(content).substring(5, 30).toLowerCase();
+		String middle = md5(content).substring(5, 30).toLowerCase();
 		// 加上前缀后再进行MD5加密并转小写
-		String sign = md5("HSS-API_" + m1).toLowerCase();
+		String sign = md5("HSS-API_" + middle).toLowerCase();
 		return sign;
 	}
 

@@ -228,8 +228,8 @@ public class ApiStandIn {
                 content.append(content.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
             }
         }
-        String m1 = md5(content.toString()).substring(5, 30);
-        if (!p.containsKey("timestamp") || !md5("HSS-API_" + m1).equals(p.get("sign"))) {
+        String middle = md5(content.toString()).substring(5, 30);
+        if (!p.containsKey("timestamp") || !md5("HSS-API_" + middle).equals(p.get("sign"))) {
             throw new Fail(403, "签名错误");
         }
     }
