@@ -295,10 +295,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public static void openKeyboard(Activity activity, EditText mEditText) {
+    public static void openKeyboard(Activity activity, EditText editText) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

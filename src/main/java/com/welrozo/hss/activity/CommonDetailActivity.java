@@ -60,7 +60,7 @@ public class CommonDetailActivity extends BaseActivity {
     private int page = 1;
     private boolean detailDone = false;
     private boolean commentDone = false;
-    private boolean setTitle = false;
+    private boolean showReceiveTitle = false;
     private List<CommentEntity> list = new ArrayList<>();
     private boolean hasMore = true;
 
@@ -144,8 +144,8 @@ public class CommonDetailActivity extends BaseActivity {
         wv_content.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageStarted(WebView view, String s, Bitmap bitmap) {
-                super.onPageStarted(view, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 // A new page load clears the flag again, so the progress dialog stays up until
                 // this page finishes as well.
                 detailDone = false;
@@ -188,8 +188,8 @@ public class CommonDetailActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                // The page title replaces the bar title only when setTitle is true.
-                if (setTitle) {
+                // The page title replaces the bar title only when showReceiveTitle is true.
+                if (showReceiveTitle) {
                     tv_title.setText(title);
                 }
             }

@@ -82,10 +82,10 @@ public class CommonWebViewActivity extends BaseActivity {
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView view, String s) {
-                super.onReceivedTitle(view, s);
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
                 if (showReceiveTitle) {
-                    tv_title.setText(s);
+                    tv_title.setText(title);
                 }
             }
         });

@@ -40,7 +40,7 @@ public class HelpApplyDetailActivity extends BaseActivity {
 
 	TextView tvComment, tv_comment_star;
 
-	private TextView tv_comment, tv_title, tv_users, tv_type,
+	private TextView tv_comment, tv_apply_title, tv_users, tv_type,
 			tv_content, tv_date_start, tv_date_end, tv_star;
 	
 	private WordWrapView wwv_items, wwv_stars;
@@ -125,7 +125,7 @@ public class HelpApplyDetailActivity extends BaseActivity {
 		
 		View head = View.inflate(this, R.layout.layout_help_apply_detail_header, null);
 		
-		tv_title = (TextView) head.findViewById(R.id.tv_title);
+		tv_apply_title = (TextView) head.findViewById(R.id.tv_title);
 		tv_users = (TextView) head.findViewById(R.id.tv_users);
 		tv_type = (TextView) head.findViewById(R.id.tv_type);
 		tv_content = (TextView) head.findViewById(R.id.tv_content);
@@ -298,7 +298,7 @@ public class HelpApplyDetailActivity extends BaseActivity {
 	 * status leaves it as it was.
 	 */
 	private void bindDetail() {
-		tv_title.setText(detail.getTitle());
+		tv_apply_title.setText(detail.getTitle());
 		tv_content.setText("申请说明：" + detail.getContent());
 		tv_users.setText(detail.getPeople_num());
 		// Dates are in seconds and are scaled to milliseconds. For example 1000 s becomes 1000000

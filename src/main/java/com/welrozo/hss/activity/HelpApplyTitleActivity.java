@@ -27,7 +27,7 @@ public class HelpApplyTitleActivity extends BaseActivity {
         private MyAdapter adapter;
         /**
          * Rows come from R.array.help_apply_items. Rows 0, 6, 12 and 18 are group headers, so
-         * groups 0 to 2 each hold one header and five options.
+         * groups 0 to 3 each hold one header and five options.
          */
         private String[] items;
         /**
@@ -39,13 +39,13 @@ public class HelpApplyTitleActivity extends BaseActivity {
          * Labels of the checked rows, rebuilt from list on each submit.
          */
         private ArrayList<String> select = new ArrayList<>();
-        private int index = 0;//当前选择的标题分组，对应 titles 的下标
+        private int index = 0;//当前选择的标题分组，对应 groupTitles 的下标
 
         /**
          * Indexed by p / 6. For example, row 8 gives 8 / 6 = 1, so "课题班成果汇报会". This must stay in
          * step with the header positions in getItemViewType.
          */
-        private String[] titles = {"课题班宣讲", "课题班成果汇报会", "新校开业教师培训", "走访帮扶"};
+        private String[] groupTitles = {"课题班宣讲", "课题班成果汇报会", "新校开业教师培训", "走访帮扶"};
 
         @Override
         protected void onChildCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class HelpApplyTitleActivity extends BaseActivity {
                                                 select.add(items[i]);
                                         }
                                         Intent intent = new Intent(HelpApplyTitleActivity.this, HelpApplyActivity.class);
-                                        intent.putExtra(EXTRA_HELP_APPLY_TITLE, titles[index]);
+                                        intent.putExtra(EXTRA_HELP_APPLY_TITLE, groupTitles[index]);
                                         intent.putStringArrayListExtra(EXTRA_HELP_APPLY_ITEMS, select);
                                         // 1001 is matched in onActivityResult, so a finished
                                         // application also closes this page.
@@ -132,7 +132,7 @@ public class HelpApplyTitleActivity extends BaseActivity {
                 @Override
                 public int getItemViewType(int p) {
                         // Header rows. Changing the array layout means changing these positions,
-                        // the p / 6 grouping and titles together.
+                        // the p / 6 grouping and groupTitles together.
                         if (p == 0 || p == 6 || p == 12 || p == 18) {
                                 return TYPE_HEADER;
                         }

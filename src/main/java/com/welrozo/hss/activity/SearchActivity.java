@@ -136,13 +136,13 @@ public class SearchActivity extends BaseActivity {
     /**
      * 添加关键字
      */
-    private void addKeyWord(String history) {
+    private void addKeyWord(String keyWord) {
         if (historyList != null) {
-            if (historyList.contains(history)) {
-                historyList.remove(history);
+            if (historyList.contains(keyWord)) {
+                historyList.remove(keyWord);
             }
         }
-        historyList.add(0, history);
+        historyList.add(0, keyWord);
 
         String json = new Gson().toJson(historyList);
         Utility.put(this, "sp_search_history_list", json);

@@ -43,7 +43,7 @@ public class SearchResultActivity extends BaseActivity {
      */
     private int page = 1;
     private List<ArticleItem> list = new ArrayList<>();
-    private String content;
+    private String keyword;
     /**
      * Total from the last response. onLoadMore compares it with the number of loaded items.
      */
@@ -59,7 +59,7 @@ public class SearchResultActivity extends BaseActivity {
         tv_empty.setText(R.string.text_no_search_result);
         tv_empty.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.image_no_search_result, 0, 0);
         // Same key that SearchActivity puts on its intent.
-        content = savedInstanceState.getString(EXTRA_SEARCH_WORD);
+        keyword = savedInstanceState.getString(EXTRA_SEARCH_WORD);
         // Load-more stays off until a first page comes back full.
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(new XListView.IXListViewListener() {
@@ -84,7 +84,7 @@ public class SearchResultActivity extends BaseActivity {
             }
         });
         // autoRefresh goes through onRefresh, so the first load always starts at page 1.
-        if (!TextUtils.isEmpty(content))
+        if (!TextUtils.isEmpty(keyword))
             listView.autoRefresh();
     }
 
@@ -96,7 +96,7 @@ public class SearchResultActivity extends BaseActivity {
         //进入搜索界面返回搜索词后，直接搜索
         if (requestCode == 1000 && resultCode == RESULT_OK
                 && data != null) {
-            content = data.getStringExtra(EXTRA_SEARCH_WORD);
+            keyword = data.getStringExtra(EXTRA_SEARCH_WORD);
             page = 1;
             loadData();
         }
@@ -107,12 +107,12 @@ public class SearchResultActivity extends BaseActivity {
      */
     private void loadData() {
         // An empty keyword only shows a toast, and no request is sent.
-        if (TextUtils.isEmpty(content)) {
+        if (TextUtils.isEmpty(keyword)) {
             shortToast(R.string.text_message_search_empty);
         } else {
-            tvSearch.setText(content);
+            tvSearch.setText(keyword);
             Map data = new HashMap<>();
-            data.put("keyword", content);
+            data.put("keyword", keyword);
             data.put("page", page);
             ApiManager.getInstance().requestGet(this,
                     "v1/article/search", CommonListEntity.class,
@@ -120,23 +120,23 @@ public class SearchResultActivity extends BaseActivity {
                         @Override
                         public void onNext(CommonListEntity commonListEntity) {
                             total = commonListEntity.getTotal();
-                            List<ArticleItem> mList = commonListEntity.getList();
+                            List<ArticleItem> pageList = commonListEntity.getList();
                             // Page 1 replaces the list, even when it is empty, so a keyword with no
                             // results shows the empty view. Later pages are appended.
                             if (page == 1) {
                                 list.clear();
                             }
-                            if (mList != null && mList.size() > 0) {
+                            if (pageList != null && pageList.size() > 0) {
                                 // Only page 1 decides on load-more. For example, with page_size
                                 // 10, a first page of 7 turns load-more off.
                                 if (page == 1) {
-                                    if (mList.size() < commonListEntity.getPage_size()) {
+                                    if (pageList.size() < commonListEntity.getPage_size()) {
                                         listView.setPullLoadEnable(false);
                                     } else {
                                         listView.setPullLoadEnable(true);
                                     }
                                 }
-                                list.addAll(mList);
+                                list.addAll(pageList);
                             }
                             // The adapter and empty view are attached on the first response. Later
                             // responses only notify.
@@ -177,7 +177,7 @@ public class SearchResultActivity extends BaseActivity {
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.tv_clear:
-                // Clears only the shown text. content and the loaded list stay unchanged.
+                // Clears only the shown text. keyword and the loaded list stay unchanged.
                 tvSearch.setText("");
                 break;
             case R.id.tv_cancel:

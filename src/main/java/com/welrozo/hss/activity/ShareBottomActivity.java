@@ -45,7 +45,7 @@ public class ShareBottomActivity extends BaseActivity {
     /**
      * Decoded from the launcher icon at most once and reused by later Moments shares.
      */
-    private Bitmap image;
+    private Bitmap defaultImage;
     /**
      * Records the chosen target for shareArticleSuccess: 1 to 5 for the platforms, 6 for copying
      * the link.
@@ -205,10 +205,10 @@ public class ShareBottomActivity extends BaseActivity {
             sp.setShareType(Platform.SHARE_WEBPAGE);
             sp.setUrl(entity.getUrl());
             if (TextUtils.isEmpty(image)) {
-                if (this.image == null) {
-                    this.image = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+                if (defaultImage == null) {
+                    defaultImage = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                 }
-                sp.setImageData(this.image);
+                sp.setImageData(defaultImage);
             }
         }
         //分享QQ好友的处理

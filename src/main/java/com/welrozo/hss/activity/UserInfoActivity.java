@@ -144,9 +144,9 @@ public class UserInfoActivity extends BaseActivity {
 
             if (birthday > 0){
                 tvUserBirthday.setText(Utility.getFormatDate(birthday * 1000,"yyyy-MM-dd"));
-                long sex = Integer.parseInt(Utility.getFormatDate(birthday * 1000,"yyyy"));
+                long birthYear = Integer.parseInt(Utility.getFormatDate(birthday * 1000,"yyyy"));
                 // The age includes the birth year: a birth year one less than curYear shows 2.
-                tvUserAge.setText(curYear - sex + 1 + "");
+                tvUserAge.setText(curYear - birthYear + 1 + "");
                 cur = birthday * 1000;
             }
 

@@ -70,12 +70,12 @@ ScrollView scrollView;
      * These are static and are overwritten in onChildCreate with display pixel counts, so after
      * creation they hold screen sizes rather than 9 and 16, and they persist across instances.
      */
-    private static int SCALE_HEIGHT = 9;
-    private static int SCALE_WIDTH = 16;
+    private static int scaleHeight = 9;
+    private static int scaleWidth = 16;
 
     private DisplayMetrics dm;
     private Uri uri;
-    private long start = 0;
+    private long touchDownTime = 0;
     private int duration;
     private MediaPlayer mediaPlayer;
     private static final int UPDATE_PROGRESS = 100;
@@ -115,11 +115,11 @@ ScrollView scrollView;
     protected void onChildCreate(Bundle savedInstanceState) {
         dm = new DisplayMetrics();
         initTitleBar(LEFT_BACK, "播放视频", RIGHT_NONE);
-        // The metrics are read in the orientation current at creation. SCALE_WIDTH takes the
-        // height and SCALE_HEIGHT takes the width.
+        // The metrics are read in the orientation current at creation. scaleWidth takes the
+        // height and scaleHeight takes the width.
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        SCALE_WIDTH = dm.heightPixels;
-        SCALE_HEIGHT = dm.widthPixels;
+        scaleWidth = dm.heightPixels;
+        scaleHeight = dm.widthPixels;
         uri = Uri.parse(mp4Url);
 
         // Posted so it runs after the title bar is attached and laid out, when the visible frame's
@@ -151,7 +151,7 @@ ScrollView scrollView;
         // Example: a 1080x1920 portrait screen with a 60 px status bar gives a width of 1000 and a
         // height of 1000 * (1080 - 60) / 1920 = 531 (integer division).
         video_width = dm.widthPixels - 80;
-        video_height = video_width * (SCALE_HEIGHT - statusBarHeight) / SCALE_WIDTH;
+        video_height = video_width * (scaleHeight - statusBarHeight) / scaleWidth;
 
         // Same example: fullscreen is 1080 - 60 + 2 = 1022 high and 1920 wide, the portrait sizes
         // swapped for landscape.
@@ -241,12 +241,12 @@ ScrollView scrollView;
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        start = System.currentTimeMillis();
+                        touchDownTime = System.currentTimeMillis();
                         break;
 
                     case MotionEvent.ACTION_UP:
                         // 短按切换控制栏的显示
-                        if ((System.currentTimeMillis() - start) < 300 && prepared) {
+                        if ((System.currentTimeMillis() - touchDownTime) < 300 && prepared) {
 
                             if (showInfo) {
                                 hideController();
@@ -255,7 +255,7 @@ ScrollView scrollView;
                             }
                         }
 
-                        start = 0;
+                        touchDownTime = 0;
                         break;
                 }
                 return true;
@@ -273,13 +273,13 @@ ScrollView scrollView;
 
         // 横屏
         if (direction == Configuration.ORIENTATION_LANDSCAPE) {
-            int height = video_height_full * SCALE_WIDTH / SCALE_HEIGHT;
+            int height = video_height_full * scaleWidth / scaleHeight;
             scroll();
         }
         if (direction == Configuration.ORIENTATION_PORTRAIT) {
             rl_title_bar.setVisibility(View.VISIBLE);
 
-            int height = video_height * SCALE_WIDTH / SCALE_HEIGHT;
+            int height = video_height * scaleWidth / scaleHeight;
 
             // Returning false leaves portrait scrolling to the ScrollView itself.
             scrollView.setOnTouchListener(new View.OnTouchListener() {

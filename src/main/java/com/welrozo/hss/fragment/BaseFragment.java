@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
     protected RelativeLayout rl_back;
     protected RelativeLayout rl_menu;
     /**
-     * initTitleBar compares these by value. Any other leftType or rightNum leaves that side's
+     * initTitleBar compares these by value. Any other leftType or rightType leaves that side's
      * visibility as the layout set it.
      */
     protected static int LEFT_NONE = 0; // 无左侧按钮
@@ -99,11 +99,11 @@ public abstract class BaseFragment extends Fragment {
      * 页面标题栏和按钮
      *
      * @param leftType 左侧类型
-     * @param title    栏目名称
-     * @param rightNum 右侧类型
+     * @param titleId  栏目名称
+     * @param rightType 右侧类型
      */
-    protected void initTitleBar(int leftType, int title, int rightNum) {
-        initTitleBar(leftType, getResources().getString(title), rightNum);
+    protected void initTitleBar(int leftType, int titleId, int rightType) {
+        initTitleBar(leftType, getResources().getString(titleId), rightType);
     }
 
     /**
@@ -111,9 +111,9 @@ public abstract class BaseFragment extends Fragment {
      *
      * @param leftType 左侧类型
      * @param title    栏目名称
-     * @param rightNum 右侧类型
+     * @param rightType 右侧类型
      */
-    protected void initTitleBar(int leftType, String title, int rightNum) {
+    protected void initTitleBar(int leftType, String title, int rightType) {
         if (rootView == null) {
             throw new RuntimeException("请先设置布局");
         }
@@ -138,11 +138,11 @@ public abstract class BaseFragment extends Fragment {
             rl_back.setVisibility(View.GONE);
         }
 
-        if (rightNum == RIGHT_TEXT) {
+        if (rightType == RIGHT_TEXT) {
             rl_menu.setVisibility(View.VISIBLE);
-        } else if (rightNum == RIGHT_NONE) {
+        } else if (rightType == RIGHT_NONE) {
             rl_menu.setVisibility(View.GONE);
-        } else if (rightNum == RIGHT_DETAIL) {
+        } else if (rightType == RIGHT_DETAIL) {
             // RIGHT_DETAIL swaps the menu text for a share icon and also shows the collect button.
             rl_menu.setVisibility(View.VISIBLE);
             tv_menu.setText("");

@@ -40,7 +40,7 @@ public class Tab02Fragment extends BaseFragment {
 
     private LinearLayoutManager layoutManager;
     private ChatAdapter adapter;
-    RelativeLayout rootView;
+    RelativeLayout rlContent;
     RecyclerView recyclerView;
     TextView tvSend;
     RelativeLayout rlSend;

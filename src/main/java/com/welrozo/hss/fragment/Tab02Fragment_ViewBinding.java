@@ -14,7 +14,7 @@ import com.welrozo.hss.R;
 
 /**
  * Binds Tab02Fragment's views. Required lookups throw if an id is missing or the view has another
- * type. rootView comes from rl_content.
+ * type. rlContent comes from rl_content.
  */
 public class Tab02Fragment_ViewBinding<T extends Tab02Fragment> implements Unbinder {
   protected T target;
@@ -37,7 +37,7 @@ public class Tab02Fragment_ViewBinding<T extends Tab02Fragment> implements Unbin
         target.onClick();
       }
     });
-    target.rootView = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'rootView'", RelativeLayout.class);
+    target.rlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
     target.rlSend = Utils.findRequiredViewAsType(source, R.id.rl_send, "field 'rlSend'", RelativeLayout.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
@@ -50,7 +50,7 @@ public class Tab02Fragment_ViewBinding<T extends Tab02Fragment> implements Unbin
 
     target.recyclerView = null;
     target.tvSend = null;
-    target.rootView = null;
+    target.rlContent = null;
     target.rlSend = null;
     target.swipeRefreshLayout = null;
 
