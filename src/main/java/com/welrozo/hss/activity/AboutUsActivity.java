@@ -27,7 +27,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         // Built once per screen and shown only on a long press of the version text: device
         // manufacturer plus the CHANNEL_NAME manifest meta-data value.
         info = Build.MANUFACTURER + "，渠道：" + Utility.getMetaData(this, "CHANNEL_NAME");

@@ -134,14 +134,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         this.glide = Glide.with(this);
         sp = getSharedPreferences(Utility.SP, MODE_PRIVATE);
-        // Receives the launching intent's extras, not saved state. This is null when the intent
-        // carried no extras.
+        // The launching intent's extras, null when the intent carried none.
         onChildCreate(getIntent().getExtras());
     }
 
     protected abstract int getContentLayout();
 
-    protected abstract void onChildCreate(Bundle savedInstanceState);
+    protected abstract void onChildCreate(Bundle extras);
 
     /**
      * The error views are optional. In layouts without them, showLoadError and hideLoadError do

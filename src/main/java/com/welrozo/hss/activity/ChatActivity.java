@@ -49,7 +49,7 @@ public class ChatActivity extends BaseActivity implements View.OnLayoutChangeLis
     }
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         // One third of the display height. For example, a 1920 px screen gives 640 px. A layout
         // change larger than this counts as the keyboard opening or closing.
         keyHeight = getWindowManager().getDefaultDisplay().getHeight() / 3;

@@ -47,7 +47,7 @@ public class CommentActivity extends BaseActivity {
     }
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         if (!Utility.isLogin(this)) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);

@@ -88,7 +88,7 @@ public class CommonDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         // Article id from the launching intent; it is sent as "id" for the detail request and as
         // "relation_id" for comments, praise and collect.
         id = getIntent().getStringExtra(EXTRA_ARTICLE_ID);

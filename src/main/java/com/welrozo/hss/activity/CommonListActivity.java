@@ -44,9 +44,9 @@ public class CommonListActivity extends BaseActivity {
             R.string.text_title_recommend};
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            listType = savedInstanceState.getInt(EXTRA_LIST_TYPE);
+    protected void onChildCreate(Bundle extras) {
+        if (extras != null) {
+            listType = extras.getInt(EXTRA_LIST_TYPE);
         }
 
         initView();

@@ -28,12 +28,12 @@ public class CommonWebViewActivity extends BaseActivity {
     private boolean showReceiveTitle;
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         String title = "";
-        if (savedInstanceState != null) {
-            url = savedInstanceState.getString(EXTRA_WEBVIEW_URL);
-            title = savedInstanceState.getString(EXTRA_WEBVIEW_TITLE, "");
-            showReceiveTitle = savedInstanceState.getBoolean(EXTRA_WEBVIEW_SHOW_RECEIVE_TITLE);
+        if (extras != null) {
+            url = extras.getString(EXTRA_WEBVIEW_URL);
+            title = extras.getString(EXTRA_WEBVIEW_TITLE, "");
+            showReceiveTitle = extras.getBoolean(EXTRA_WEBVIEW_SHOW_RECEIVE_TITLE);
         }
         initTitleBar(CommonWebViewActivity.LEFT_BACK, title, CommonWebViewActivity.RIGHT_NONE);
         Utility.log("======CommonWebViewActivity url " + url);

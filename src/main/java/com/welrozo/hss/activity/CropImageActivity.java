@@ -68,7 +68,7 @@ public class CropImageActivity extends BaseActivity {
     }
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
 
     }
 

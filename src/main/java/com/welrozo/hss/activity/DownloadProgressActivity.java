@@ -36,10 +36,10 @@ public class DownloadProgressActivity extends BaseActivity {
 
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            isForce = savedInstanceState.getInt(EXTRA_IS_ENFORCE);
-            url = savedInstanceState.getString(EXTRA_URL);
+    protected void onChildCreate(Bundle extras) {
+        if (extras != null) {
+            isForce = extras.getInt(EXTRA_IS_ENFORCE);
+            url = extras.getString(EXTRA_URL);
         }
 
         download();

@@ -36,7 +36,7 @@ public class FeedBackActivity extends BaseActivity {
     private String local_path;
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         initTitleBar(LEFT_BACK, R.string.text_title_feed_back, RIGHT_TEXT);
         tv_menu.setText("提交");
         etContent.addTextChangedListener(new TextWatcher() {

@@ -32,7 +32,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         initTitleBar(LEFT_BACK,R.string.text_title_forget_password,RIGHT_NONE);
         // Restyles the submit button on every edit, so it always shows whether the current text
         // passes the phone check.

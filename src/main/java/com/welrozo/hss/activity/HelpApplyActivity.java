@@ -59,11 +59,11 @@ public class HelpApplyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         initTitleBar(LEFT_BACK, R.string.text_title_help_apply, RIGHT_NONE);
-        // Reads from savedInstanceState, so this expects a non-null bundle that holds both keys.
-        title=savedInstanceState.getString(EXTRA_HELP_APPLY_TITLE);
-        items=savedInstanceState.getStringArrayList(EXTRA_HELP_APPLY_ITEMS);
+        // Reads from extras, so this expects a non-null bundle that holds both keys.
+        title=extras.getString(EXTRA_HELP_APPLY_TITLE);
+        items=extras.getStringArrayList(EXTRA_HELP_APPLY_ITEMS);
         // The picker starts on today's date. The month is reduced by 1 because DatePicker months
         // are 0-based, so "03" becomes 2.
         cur=System.currentTimeMillis()-1000L;

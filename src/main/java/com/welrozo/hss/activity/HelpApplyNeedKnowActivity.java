@@ -11,7 +11,7 @@ import com.welrozo.hss.R;
 public class HelpApplyNeedKnowActivity extends BaseActivity {
 
         @Override
-        protected void onChildCreate(Bundle savedInstanceState) {
+        protected void onChildCreate(Bundle extras) {
                 initTitleBar(LEFT_BACK, "帮扶须知", RIGHT_TEXT);
                 tv_menu.setText("下一步");
                 // The next-step menu only reports RESULT_OK and closes, so the calling page

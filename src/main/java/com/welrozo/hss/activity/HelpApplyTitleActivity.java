@@ -48,7 +48,7 @@ public class HelpApplyTitleActivity extends BaseActivity {
         private String[] groupTitles = {"课题班宣讲", "课题班成果汇报会", "新校开业教师培训", "走访帮扶"};
 
         @Override
-        protected void onChildCreate(Bundle savedInstanceState) {
+        protected void onChildCreate(Bundle extras) {
                 initTitleBar(LEFT_BACK, "申请目的", RIGHT_NONE);
 
                 items = getResources().getStringArray(R.array.help_apply_items);

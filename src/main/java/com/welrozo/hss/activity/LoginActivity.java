@@ -38,7 +38,7 @@ public class LoginActivity extends BaseActivity{
         private EditTextChangeListener listener;
 
         @Override
-        protected void onChildCreate(Bundle savedInstanceState) {
+        protected void onChildCreate(Bundle extras) {
                 initTitleBar(LEFT_BACK, R.string.text_btn_login, RIGHT_NONE);
 
                 listener = new EditTextChangeListener();

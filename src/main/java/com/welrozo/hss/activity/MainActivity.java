@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         setTabs();
         // All four pages stay alive: Tab02Fragment registers on EventBus when its view is made
         // and unregisters only in onDestroy, so its view must not be made twice.

@@ -24,7 +24,7 @@ public class MyCollectionActivity extends BaseActivity {
     ViewPager viewPager;
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         initTitleBar(LEFT_BACK, R.string.text_title_my_collection, RIGHT_NONE);
 
         tabStrip.setIndicatorColorResource(R.color.theme_color);

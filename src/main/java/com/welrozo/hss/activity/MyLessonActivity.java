@@ -30,7 +30,7 @@ public class MyLessonActivity extends BaseActivity {
     }
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         initTitleBar(LEFT_BACK, R.string.text_title_my_lesson, RIGHT_NONE);
         adapter = new CommonListAdapter(this, list);
         listView.setAdapter(adapter);

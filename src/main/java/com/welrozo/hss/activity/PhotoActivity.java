@@ -30,7 +30,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     private String cameraPath;
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         type = getIntent().getIntExtra("Type", 0);
         findViewById(R.id.tv_take_photo).setOnClickListener(this);
         findViewById(R.id.tv_select_album).setOnClickListener(this);

@@ -22,7 +22,7 @@ public class PhotoBrowserActivity extends BaseActivity {
     private TextView tvIndex;
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         imageUrls = getIntent().getStringArrayExtra("imageUrls");
         String curImageUrl = getIntent().getStringExtra("curImageUrl");
         tvIndex = (TextView) findViewById(R.id.tv_index);

@@ -12,7 +12,7 @@ import com.welrozo.hss.R;
 public class PhotoViewActivity extends BaseActivity {
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         ImageView ivPhoto = (ImageView) findViewById(R.id.iv_photo);
         glide.load(getIntent().getStringExtra(EXTRA_PHOTO_URL))
                 .error(R.drawable.icon_default_list_item)

@@ -34,11 +34,11 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         String phone = null;
-        if (savedInstanceState != null) {
-            type = savedInstanceState.getInt(EXTRA_TYPE, TYPE_REGISTER);
-            phone = savedInstanceState.getString(EXTRA_PHONE_NUMBER);
+        if (extras != null) {
+            type = extras.getInt(EXTRA_TYPE, TYPE_REGISTER);
+            phone = extras.getString(EXTRA_PHONE_NUMBER);
         }
         if (type == TYPE_REGISTER) {
             initTitleBar(LEFT_BACK, R.string.text_title_register, RIGHT_NONE);

@@ -57,11 +57,11 @@ public class SearchActivity extends BaseActivity {
     private boolean isFromSearchResult = false;
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         // With no bundle the flag stays false, so a search starts a new SearchResultActivity
         // instead of returning a result.
-        if (savedInstanceState != null) {
-            isFromSearchResult = savedInstanceState.getBoolean(EXTRA_FROM_SEARCH_RESULT);
+        if (extras != null) {
+            isFromSearchResult = extras.getBoolean(EXTRA_FROM_SEARCH_RESULT);
         }
 
         // An empty string means nothing has been saved yet. A null or empty parse leaves

@@ -55,11 +55,11 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         tv_empty.setText(R.string.text_no_search_result);
         tv_empty.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.image_no_search_result, 0, 0);
         // Same key that SearchActivity puts on its intent.
-        keyword = savedInstanceState.getString(EXTRA_SEARCH_WORD);
+        keyword = extras.getString(EXTRA_SEARCH_WORD);
         // Load-more stays off until a first page comes back full.
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(new XListView.IXListViewListener() {

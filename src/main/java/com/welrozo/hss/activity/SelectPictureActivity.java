@@ -126,7 +126,7 @@ public class SelectPictureActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onChildCreate(Bundle savedInstanceState) {
+	protected void onChildCreate(Bundle extras) {
 
 	}
 

@@ -42,7 +42,7 @@ public class SettingActivity extends BaseActivity {
      * Uses switchMessage and tvCache, so the views must already be bound when this runs.
      */
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         initTitleBar(LEFT_BACK, R.string.text_title_setting, RIGHT_NONE);
         // The preference defaults to on. The listener is attached after setChecked, so restoring
         // the state neither toasts nor writes the preference.

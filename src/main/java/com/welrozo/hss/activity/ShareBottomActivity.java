@@ -67,11 +67,11 @@ public class ShareBottomActivity extends BaseActivity {
     }
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         // entity comes from the launching intent's extras (BaseActivity hands them in). Without
         // one it starts as an empty ShareEntity and is filled with defaults below.
-        if (savedInstanceState != null) {
-            entity = (ShareEntity) savedInstanceState.getSerializable(EXTRA_SHARE_ENTITY);
+        if (extras != null) {
+            entity = (ShareEntity) extras.getSerializable(EXTRA_SHARE_ENTITY);
         }
 
         if (entity == null) {

@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         // The splash stays on screen for 2000 ms. After that the handler picks the next screen.
         handler.sendEmptyMessageDelayed(MESSAGE_SUCCESS, 2000);
     }

@@ -69,7 +69,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         initTitleBar(LEFT_BACK,R.string.text_title_user_info,RIGHT_TEXT);
         // The save button stays hidden until something is edited.
         tv_menu.setVisibility(View.GONE);

@@ -38,14 +38,14 @@ public class VerifyInfoActivity extends BaseActivity {
     private boolean needGoHome = true;
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         initTitleBar(LEFT_BACK, R.string.text_title_verify_info, RIGHT_TEXT);
 
-        if (savedInstanceState != null) {
+        if (extras != null) {
             // The bundle holds the launching intent's extras, which a recreated screen keeps. A
             // caller that sends extras without this key gets false, so MainActivity is not opened
             // after a successful submit.
-            needGoHome = savedInstanceState.getBoolean(EXTRA_NEED_GO_HOME);
+            needGoHome = extras.getBoolean(EXTRA_NEED_GO_HOME);
         }
     }
 

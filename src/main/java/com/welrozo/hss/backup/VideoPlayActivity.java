@@ -112,7 +112,7 @@ ScrollView scrollView;
     };
 
     @Override
-    protected void onChildCreate(Bundle savedInstanceState) {
+    protected void onChildCreate(Bundle extras) {
         dm = new DisplayMetrics();
         initTitleBar(LEFT_BACK, "播放视频", RIGHT_NONE);
         // The metrics are read in the orientation current at creation. scaleWidth takes the
