@@ -55,14 +55,14 @@ public class AboutUsActivity extends BaseActivity {
         Intent intent;
         switch (view.getId()) {
             case R.id.tv_privacy_protocol:
-                intent = new Intent(new Intent(this, CommonWebViewActivity.class));
+                intent = new Intent(this, CommonWebViewActivity.class);
                 intent.putExtra(EXTRA_WEBVIEW_URL, "http://api.edu-app.example/privacy.html");
                 intent.putExtra(EXTRA_WEBVIEW_TITLE, getResources().getString(R.string.text_title_user_privacy_protocol));
                 intent.putExtra(EXTRA_WEBVIEW_SHOW_RECEIVE_TITLE, false);
                 startActivity(intent);
                 break;
             case R.id.tv_protocol:
-                intent = new Intent(new Intent(this, CommonWebViewActivity.class));
+                intent = new Intent(this, CommonWebViewActivity.class);
                 intent.putExtra(EXTRA_WEBVIEW_URL, "http://web.edu-app.example/agreement.html");
                 intent.putExtra(EXTRA_WEBVIEW_TITLE, getResources().getString(R.string.text_title_user_protocol));
                 intent.putExtra(EXTRA_WEBVIEW_SHOW_RECEIVE_TITLE, false);

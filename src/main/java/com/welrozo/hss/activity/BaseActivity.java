@@ -515,8 +515,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!Utility.isLogin(this)) {
             BadgeUtil.setBadgeCount(BaseActivity.this, 0);
         } else {
-            int chatUnreadCount = (int) Utility.get(getApplicationContext(), "sp_unread_chat_count", 0);
-            int homeUnreadCount = (int) Utility.get(BaseActivity.this, "sp_unread_home_icon_count", 0);
+            int chatUnreadCount = Utility.get(getApplicationContext(), "sp_unread_chat_count", 0);
+            int homeUnreadCount = Utility.get(BaseActivity.this, "sp_unread_home_icon_count", 0);
             BadgeUtil.setBadgeCount(BaseActivity.this, DbUtil.getMessageService().getUnreadCount() + chatUnreadCount + homeUnreadCount);
         }
     }

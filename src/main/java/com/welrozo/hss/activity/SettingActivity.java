@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity {
                 } else {
                     Utility.shortToast(SettingActivity.this, "消息通知已关闭");
                 }
-                Utility.put(SettingActivity.this, "sp_message_notify", Boolean.valueOf(isChecked));
+                Utility.put(SettingActivity.this, "sp_message_notify", isChecked);
             }
         });
         // The same call is repeated after clearing so that the label shows the size left after

@@ -192,12 +192,10 @@ public class VerifyInfoActivity extends BaseActivity {
         // the "Path" extra and are shown the same way.
         switch (resultCode) {
             case 1001:
-                String path = data.getStringExtra("Path");
-                updateIcon(path);
+                updateIcon(data.getStringExtra("Path"));
                 break;
             case 1002:
-                String takePhotoPath = data.getStringExtra("Path");
-                updateIcon(takePhotoPath);
+                updateIcon(data.getStringExtra("Path"));
                 break;
         }
     }

@@ -121,7 +121,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The list starts non-null, so add and addAll work immediately.
      */
     public ChatAdapter(Context context) {
-        super();
         this.context = context;
         list = new ArrayList<>();
     }

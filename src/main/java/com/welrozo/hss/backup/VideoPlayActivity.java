@@ -14,7 +14,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -137,11 +136,9 @@ ScrollView scrollView;
 
 
     private void getStatusBarHeight() {
-        Window window = getWindow();
         Rect rect = new Rect();
         rl_title_bar.getWindowVisibleDisplayFrame(rect);
         statusBarHeight = rect.top;
-        int contentViewTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
 
 
         initView();
@@ -269,17 +266,12 @@ ScrollView scrollView;
         imageThumb.setVisibility(View.VISIBLE);
         ivCenterStart.setVisibility(View.VISIBLE);
 
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageThumb.getLayoutParams();
-
         // 横屏
         if (direction == Configuration.ORIENTATION_LANDSCAPE) {
-            int height = video_height_full * scaleWidth / scaleHeight;
             scroll();
         }
         if (direction == Configuration.ORIENTATION_PORTRAIT) {
             rl_title_bar.setVisibility(View.VISIBLE);
-
-            int height = video_height * scaleWidth / scaleHeight;
 
             // Returning false leaves portrait scrolling to the ScrollView itself.
             scrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -490,7 +482,6 @@ ScrollView scrollView;
         direction = orientation;
         LinearLayout.LayoutParams vlp = (LinearLayout.LayoutParams) llVideo.getLayoutParams();
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) imageThumb.getLayoutParams();
 
 
         // 横屏

@@ -169,7 +169,7 @@ public class Tab02Fragment extends BaseFragment {
             }
         } else {
             //下拉翻页
-            long lastTime = ((ChatEntity) adapter.getList().get(oldCount - 1)).getCreated_at();
+            long lastTime = adapter.getList().get(oldCount - 1).getCreated_at();
             Utility.log("====翻页拉取本地聊天记录：" + "lastTime " + lastTime);
             // The last adapter item is the oldest shown, so its created_at is the bound for the
             // next page.

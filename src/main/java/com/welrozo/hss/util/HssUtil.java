@@ -38,8 +38,7 @@ public class HssUtil extends Utility {
 		// 对content 进行MD5加密取中间25个字符，并转小写
 		String middle = md5(content).substring(5, 30).toLowerCase();
 		// 加上前缀后再进行MD5加密并转小写
-		String sign = md5("HSS-API_" + middle).toLowerCase();
-		return sign;
+		return md5("HSS-API_" + middle).toLowerCase();
 	}
 
 	/**
@@ -225,8 +224,7 @@ public class HssUtil extends Utility {
 			return minute + "分钟前";
 		}
 
-		long hour = 0;
-		hour = (System.currentTimeMillis() - date.getTime()) / 1000 / 60 / 60;
+		long hour = (System.currentTimeMillis() - date.getTime()) / 1000 / 60 / 60;
 
 		// Only reached at 60 minutes or more, so hour is at least 1. 12h59m shows "12小时前". From 13
 		// hours on, the today/yesterday checks apply.
@@ -253,10 +251,9 @@ public class HssUtil extends Utility {
 		}
 
 		// 一周内算多少天前
-		long day = 0;
 		// Whole days, truncated. For example, 2.9 days shows "2天前". From 7 days on, the caller's
 		// format is used.
-		day = (System.currentTimeMillis() - date.getTime()) / 1000 / 60 / 60
+		long day = (System.currentTimeMillis() - date.getTime()) / 1000 / 60 / 60
 				/ 24;
 		if (day < 7) {
 			return day + "天前";
@@ -317,8 +314,7 @@ public class HssUtil extends Utility {
 		}
 
 		// 一周内算多少天前
-		long day = 0;
-		day = (System.currentTimeMillis() - date.getTime()) / 1000 / 60 / 60
+		long day = (System.currentTimeMillis() - date.getTime()) / 1000 / 60 / 60
 				/ 24;
 		if (day < 7) {
 			return day + "天前";
@@ -355,7 +351,7 @@ public class HssUtil extends Utility {
 		}
 		Date date = null;
 		try {
-			date = dateFormat.parse(dateStr.toString());
+			date = dateFormat.parse(dateStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

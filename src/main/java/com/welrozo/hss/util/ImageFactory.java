@@ -27,9 +27,7 @@ public class ImageFactory {
 		// first callers receive the same object.
 		synchronized (ImageFactory.class) {
 			if (instance == null) {
-				synchronized (ImageFactory.class) {
-					instance = new ImageFactory();
-				}
+				instance = new ImageFactory();
 			}
 		}
 		return instance;
@@ -142,8 +140,7 @@ public class ImageFactory {
 		newOpts.inSampleSize = be;// 设置缩放比例
 		// A fresh stream is needed because the bounds pass consumed the first one.
 		isBm = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, newOpts);
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, newOpts);
 	}
 
 	/**
