@@ -45,8 +45,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                 Uri output = Uri.fromFile(new File(cameraPath));
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 camera.putExtra(MediaStore.EXTRA_OUTPUT, output);
-                // Handing the output over as clip data keeps the system from rewriting it into a
-                // MediaStore uri, so the photo lands at cameraPath.
+                // The output uri also goes in as clip data, so the write grant reaches the camera app.
                 camera.setClipData(ClipData.newRawUri("", output));
                 camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(camera, REQUEST_CAMERA);
